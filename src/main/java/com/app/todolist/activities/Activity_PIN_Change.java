@@ -77,7 +77,7 @@ public class Activity_PIN_Change extends AppCompatActivity {
                     SharedPreferences.Editor editor = getSharedPreferences("preferences", MODE_PRIVATE).edit();
                     editor.putString("password", pwd);
                     editor.apply();
-                    finish();
+                    onSaved();
                 }
             }
         });
@@ -87,6 +87,11 @@ public class Activity_PIN_Change extends AppCompatActivity {
         initAdsAdmob();
         showAdsI();
 
+    }
+
+    // After a save: this screen returns; Activity_Security_Question_Forget restarts the lock.
+    protected void onSaved() {
+        finish();
     }
 
     private void initAdsAdmob() {

@@ -58,7 +58,7 @@ public class Activity_Security_Question_Change extends AppCompatActivity {
 					editor.putString("question", str_que);
 					editor.putString("answer", str_ans);
 					editor.apply();
-					finish();
+					onSaved();
 		        }
 		     }
 		});
@@ -73,6 +73,11 @@ public class Activity_Security_Question_Change extends AppCompatActivity {
 		showAdsI();
 	}
 
+
+	// After a save: this screen returns; Activity_Security_Question_Setup goes on.
+	protected void onSaved() {
+		finish();
+	}
 
 	private void initAdsAdmob(){
 		AdView adView_exit = (AdView) findViewById(R.id.adView_main);

@@ -576,7 +576,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Integer deleteSnoozeAlarmIDWise(String alarm_id) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.delete(SNOOZE_TABLE_NAME, SNOOZE_COLUMN_ID + " = ? ",
+		return db.delete(SNOOZE_TABLE_NAME, SNOOZE_COLUMN_ALARM_ID + " = ? ",
 				new String[] { alarm_id });
 	}
 

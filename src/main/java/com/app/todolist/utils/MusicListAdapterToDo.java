@@ -68,12 +68,12 @@ public class MusicListAdapterToDo extends BaseAdapter {
 		holder.text.setText(mMusicList.get(position));
 		String currentSong=holder.text.getText().toString();
 		// Highlight the currently selected song and show its play/stop icon
-		if(ActivitySongSelectionToDo.song.equals(currentSong))
+		if(selectedSong().equals(currentSong))
 		{
 			holder.text.setTextColor(activity.getResources().getColor(R.color.textColorDark));
 			holder.img.setVisibility(View.VISIBLE);
 			
-			if(!ActivitySongSelectionToDo.PLAY)
+			if(!isPlaying())
 				holder.img.setImageResource(R.drawable.play_icon);
 			else			
 				holder.img.setImageResource(R.drawable.stop_icon);
@@ -86,6 +86,15 @@ public class MusicListAdapterToDo extends BaseAdapter {
 		return convertView;
 	}
 	
+	// The chosen song and its play state; MusicListAdapter reads ActivitySongSelection's instead.
+	protected String selectedSong() {
+		return ActivitySongSelectionToDo.song;
+	}
+
+	protected boolean isPlaying() {
+		return ActivitySongSelectionToDo.PLAY;
+	}
+
 	static class ViewHolder {
 		TextView text;
 		ImageView img;

@@ -187,7 +187,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
             alarmID=myDB.getAlarmIDFromSnoozeTime(getCurrTime());
 
         snoozeID=myDB.getSnoozeIDFromSnoozeTime(getCurrTime());
-        snooze_type=myDB.getSnoozeTypeFromSnoozeID(getCurrTime());
+        snooze_type=myDB.getSnoozeTypeFromSnoozeID(snoozeID);
         Cursor cur;
         if (alarmID.equals(""))
             cur = myDB.getAlarmDataFromTime(getCurrTime());

@@ -1,0 +1,4 @@
+package com.app.todolist.utils;
+
+public interface Constant_Values {
+}

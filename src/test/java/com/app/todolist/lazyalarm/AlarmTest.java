@@ -1,0 +1,524 @@
+package com.app.todolist.lazyalarm;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.app.todolist.R;
+import com.app.todolist.TestSupport;
+import com.app.todolist.lazyalarm.activity.ActivityEditAlarm;
+import com.app.todolist.lazyalarm.activity.ActivityEq;
+import com.app.todolist.lazyalarm.activity.ActivitySetAlarm;
+import com.app.todolist.lazyalarm.activity.ActivitySmartOff;
+import com.app.todolist.lazyalarm.activity.ActivitySongSelection;
+import com.app.todolist.lazyalarm.activity.ActivityTimerUp;
+import com.app.todolist.lazyalarm.activity.Activity_Calculator;
+import com.app.todolist.lazyalarm.activity.MainActivity;
+import com.app.todolist.lazyalarm.fragments.Fragment_Alarms;
+import com.app.todolist.lazyalarm.fragments.Fragment_StopWatch;
+import com.app.todolist.lazyalarm.fragments.Fragment_Timer;
+import com.app.todolist.lazyalarm.utils.EquationGeneration;
+import com.app.todolist.lazyalarm.utils.MyService;
+import com.app.todolist.lazyalarm.utils.NonSwipableViewPager;
+import com.app.todolist.utils.utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// Issue 7: the alarm part, opened from the main screen's alarm icon.
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+
+    private static final int[] ALL_DAYS = {R.id.checkBoxSunday, R.id.CheckBoxMonday, R.id.CheckBoxTuesday,
+            R.id.CheckBoxWednesday, R.id.CheckBoxThursday, R.id.CheckBoxFriday, R.id.CheckBoxSaturday};
+    private static final int[] ONCE = {};
+
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private ServiceController<MyService> service;
+
+    @Before
+    public void setUp() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // The phone decodes its tones.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    private static android.app.Application app() {
+        return (android.app.Application) TestSupport.app();
+    }
+
+    // ---- the user's way in and around
+
+    private static ActivityController<MainActivity> openAlarms() {
+        com.app.todolist.MainActivity main = TestSupport.unlockedMain();
+        main.findViewById(R.id.imageViewAlarm).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName());
+    }
+
+    private static ListView alarmList(ActivityController<MainActivity> alarms) {
+        alarms.pause().resume(); // back on the alarm screen, which re-reads its list
+        return (ListView) fragment(alarms.get(), Fragment_Alarms.class).getView().findViewById(R.id.listView1);
+    }
+
+    // The texts of a row, e.g. "07:30 / Gym / MO WE / ON".
+    private static String row(ListView list, int position) {
+        View v = list.getAdapter().getView(position, null, list);
+        return text(v, R.id.textViewAlarmTime) + " / " + text(v, R.id.textViewAlarmTitle) + " / "
+                + text(v, R.id.textViewAlarmDays) + " / " + text(v, R.id.textViewAlarmOnOff);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Opens "add alarm" and fills the form; type is a radio id of dialog_alarm_type, or 0 to keep Normal.
+    private static ActivityController<ActivitySetAlarm> newAlarm(ActivityController<MainActivity> alarms, int hour,
+                                                                 int minute, String title, int[] days, int type) {
+        click(fragment(alarms.get(), Fragment_Alarms.class).getView(), R.id.textView2);
+        Intent intent = shadowOf(alarms.get()).getNextStartedActivity();
+        assertEquals(ActivitySetAlarm.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ActivitySetAlarm> controller = Robolectric.buildActivity(ActivitySetAlarm.class, intent).setup();
+        ActivitySetAlarm set = controller.get();
+        TimePicker picker = (TimePicker) set.findViewById(R.id.timePicker1);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        ((EditText) set.findViewById(R.id.editTextAlarmTitle)).setText(title);
+        click(set.getWindow().getDecorView(), R.id.textViewRepeate);
+        for (int day : days) {
+            click(dialog().getWindow().getDecorView(), day);
+        }
+        click(dialog().getWindow().getDecorView(), R.id.buttonOk);
+        if (type != 0) {
+            click(set.getWindow().getDecorView(), R.id.TextView02); // "Lazy alarm" settings
+            click(set.getWindow().getDecorView(), R.id.textViewAlarmTypeStatus);
+            click(dialog().getWindow().getDecorView(), type);
+            click(dialog().getWindow().getDecorView(), R.id.buttonOk);
+        }
+        return controller;
+    }
+
+    private static void save(ActivityController<? extends android.app.Activity> form) {
+        form.get().findViewById(R.id.buttonSetAlarm).performClick();
+        assertTrue(form.get().isFinishing());
+    }
+
+    private static ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) TestSupport.app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    // The alarm armed with this request code (the alarm id, or "1000" + id for the smart re-check).
+    private static ScheduledAlarm scheduled(int code) {
+        ScheduledAlarm found = null;
+        for (ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getRequestCode() == code) {
+                assertNull("armed twice: " + code, found);
+                found = alarm;
+            }
+        }
+        return found;
+    }
+
+    private static String hhmm(ScheduledAlarm alarm) {
+        return new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(alarm.triggerAtTime);
+    }
+
+    // The alarm goes off: its receiver opens the ringing screen, which starts the sound service.
+    private ActivityEq ring(int id) {
+        alarmManager().fireAlarm(scheduled(id));
+        idle();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ActivityEq.class.getName(), intent.getComponent().getClassName());
+        assertEquals(String.valueOf(id), intent.getStringExtra("ALARM_ID"));
+        ActivityEq eq = Robolectric.buildActivity(ActivityEq.class, intent).setup().get();
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(MyService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(MyService.class, started).create().startCommand(0, 0);
+        return eq;
+    }
+
+    private MediaPlayer sound() {
+        return players.get(players.size() - 1);
+    }
+
+    private static void answer(ActivityEq eq, String text, int button) {
+        ((EditText) eq.findViewById(R.id.editText1)).setText(text);
+        eq.findViewById(button).performClick();
+    }
+
+    // Evaluates "12 + 3 × 4 - 5" (× first).
+    private static long evaluate(String text) {
+        String[] t = text.split(" ");
+        long sum = 0;
+        long term = Long.parseLong(t[0]);
+        for (int i = 1; i < t.length; i += 2) {
+            long n = Long.parseLong(t[i + 1]);
+            if (t[i].equals("\u00d7")) {
+                term = term * n;
+            } else {
+                sum += term;
+                term = t[i].equals("+") ? n : -n;
+            }
+        }
+        return sum + term;
+    }
+
+    // ---- the jobs
+
+    @Test
+    public void tabsSwitchAndHomeReturns() {
+        MainActivity alarms = openAlarms().get();
+        NonSwipableViewPager pager = (NonSwipableViewPager) alarms.findViewById(R.id.viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        int yellow = ContextCompat.getColor(alarms, R.color.colorYellow);
+
+        alarms.findViewById(R.id.layTimer).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(yellow, ((TextView) alarms.findViewById(R.id.textViewTimer)).getCurrentTextColor());
+        alarms.findViewById(R.id.layStopWatch).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        alarms.findViewById(R.id.layAlarm).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(yellow, ((TextView) alarms.findViewById(R.id.textViewAlarm)).getCurrentTextColor());
+
+        alarms.findViewById(R.id.layHome).performClick();
+        assertTrue(alarms.isFinishing());
+    }
+
+    @Test
+    public void twoAlarmsAreListedArmedAndShownIn12HourFormat() {
+        ActivityController<MainActivity> alarms = openAlarms();
+        ActivityController<ActivitySetAlarm> gym = newAlarm(alarms, 7, 30, "Gym",
+                new int[]{R.id.CheckBoxMonday, R.id.CheckBoxWednesday}, R.id.RadioButtonMath);
+        click(gym.get().getWindow().getDecorView(), R.id.textViewSnoozeTime);
+        ((NumberPicker) dialog().findViewById(R.id.numberPicker1)).setValue(10);
+        click(dialog().getWindow().getDecorView(), R.id.buttonOk);
+        assertEquals("MO WE", text(gym.get().getWindow().getDecorView(), R.id.textViewRepeate).trim());
+        save(gym);
+        save(newAlarm(alarms, 19, 5, "Bus", ONCE, R.id.RadioButtonCaptcha));
+
+        ListView list = alarmList(alarms);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("07:30 / Gym / MO WE / ON", row(list, 0));
+        assertEquals("19:05 / Bus / ONCE / ON", row(list, 1));
+        assertEquals("07:30", hhmm(scheduled(1)));
+        assertEquals("19:05", hhmm(scheduled(2)));
+        assertEquals("2", shadowOf(scheduled(2).operation).getSavedIntent().getStringExtra("ALARM_ID"));
+
+        // 12-hour format: the screen restarts with the new times
+        click(fragment(alarms.get(), Fragment_Alarms.class).getView(), R.id.ButtonDateFormat);
+        click(dialog().getWindow().getDecorView(), R.id.radio12Hour);
+        click(dialog().getWindow().getDecorView(), R.id.buttonOk);
+        assertTrue(alarms.get().isFinishing());
+        Intent again = shadowOf(alarms.get()).getNextStartedActivity();
+        list = alarmList(Robolectric.buildActivity(MainActivity.class, again).setup());
+        assertEquals("07:30 AM / Gym / MO WE / ON", row(list, 0));
+        assertEquals("07:05 PM / Bus / ONCE / ON", row(list, 1));
+    }
+
+    @Test
+    public void editDeleteAndSwitchOffAndOn() {
+        ActivityController<MainActivity> alarms = openAlarms();
+        save(newAlarm(alarms, 6, 15, "Gym", ONCE, 0));
+        save(newAlarm(alarms, 21, 40, "Bus", ONCE, 0));
+        ListView list = alarmList(alarms);
+
+        // Edit the first: new time and title
+        list.performItemClick(null, 0, 0);
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
+        ActivityEditAlarm edit = TestSupport.next(alarms.get(), ActivityEditAlarm.class);
+        TimePicker picker = (TimePicker) edit.findViewById(R.id.timePicker1);
+        picker.setHour(6);
+        picker.setMinute(45);
+        ((EditText) edit.findViewById(R.id.editTextAlarmTitle)).setText("Run");
+        edit.findViewById(R.id.buttonSetAlarm).performClick();
+        list = alarmList(alarms);
+        assertEquals("06:45 / Run / ONCE / ON", row(list, 0));
+        assertEquals("06:45", hhmm(scheduled(1)));
+
+        // Delete the second
+        list.performItemClick(null, 1, 1);
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertNull(scheduled(2));
+
+        // Off: the once-alarm rings and is stopped; on again: saved from its edit screen
+        answer(ring(1), "", R.id.button1);
+        list = alarmList(alarms);
+        assertEquals("06:45 / Run / ONCE / OFF", row(list, 0));
+        assertNull(scheduled(1));
+        list.performItemClick(null, 0, 0);
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
+        TestSupport.next(alarms.get(), ActivityEditAlarm.class).findViewById(R.id.buttonSetAlarm).performClick();
+        assertEquals("06:45 / Run / ONCE / ON", row(alarmList(alarms), 0));
+        assertEquals("06:45", hhmm(scheduled(1)));
+    }
+
+    @Test
+    public void mathAlarmRingsUntilSolvedAndRepeatsNextDay() {
+        ActivityController<MainActivity> alarms = openAlarms();
+        save(newAlarm(alarms, 8, 0, "Wake up", ALL_DAYS, R.id.RadioButtonMath));
+
+        ActivityEq eq = ring(1);
+        assertEquals("Wake up", text(eq.getWindow().getDecorView(), R.id.textViewalarmname));
+        String puzzle = text(eq.getWindow().getDecorView(), R.id.textViewequation);
+        assertEquals(2, puzzle.split(" ").length / 2 + 1); // easy: two numbers
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound()).getState());
+        assertTrue(sound().isLooping());
+
+        answer(eq, "wrong", R.id.button1);
+        assertFalse(eq.isFinishing());
+        assertNull(shadowOf(app()).getNextStoppedService());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound()).getState());
+
+        answer(eq, String.valueOf(evaluate(puzzle)), R.id.button1);
+        assertTrue(eq.isFinishing());
+        assertEquals(MyService.class.getName(),
+                shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound()).getState());
+
+        long inADay = scheduled(1).triggerAtTime - System.currentTimeMillis();
+        assertTrue(inADay > 24 * 3600_000L - 61_000 && inADay <= 24 * 3600_000L);
+    }
+
+    @Test
+    public void captchaAlarmSnoozesAndSmartAlarmIsCancelledFromItsNotification() {
+        ActivityController<MainActivity> alarms = openAlarms();
+        ActivityController<ActivitySetAlarm> form = newAlarm(alarms, 9, 0, "Meeting", ONCE, R.id.RadioButtonCaptcha);
+        click(form.get().getWindow().getDecorView(), R.id.textViewSnoozeTime);
+        ((NumberPicker) dialog().findViewById(R.id.numberPicker1)).setValue(5);
+        click(dialog().getWindow().getDecorView(), R.id.buttonOk);
+        click(form.get().getWindow().getDecorView(), R.id.laySmartAlarm);
+        save(form);
+
+        ActivityEq eq = ring(1);
+        String captcha = text(eq.getWindow().getDecorView(), R.id.textViewequation);
+        assertEquals(4, captcha.length());
+        answer(eq, captcha.toLowerCase(), R.id.buttonSnooze);
+        assertTrue(eq.isFinishing());
+        long snooze = scheduled(1).triggerAtTime - System.currentTimeMillis();
+        assertTrue(snooze > 4 * 60_000 - 1000 && snooze <= 5 * 60_000);
+
+        eq = ring(1);
+        answer(eq, text(eq.getWindow().getDecorView(), R.id.textViewequation), R.id.button1);
+        assertTrue(eq.isFinishing());
+        assertNotNull(scheduled(10001)); // the smart re-check, code "1000" + id
+
+        NotificationManager nm = (NotificationManager) TestSupport.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        try {
+            posted.get(0).contentIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        Intent tap = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ActivitySmartOff.class.getName(), tap.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(ActivitySmartOff.class, tap).setup().get().isFinishing());
+        assertNull(scheduled(10001));
+    }
+
+    @Test
+    public void bundledToneIsChosenAndRingsWithTheNextAlarm() {
+        ActivityController<MainActivity> alarms = openAlarms();
+        ActivityController<ActivitySetAlarm> form = newAlarm(alarms, 10, 0, "Tea", ONCE, 0);
+        click(form.get().getWindow().getDecorView(), R.id.textViewMusicStatus);
+        ActivitySongSelection songs = TestSupport.next(form.get(), ActivitySongSelection.class);
+        click(songs.getWindow().getDecorView(), R.id.TextView03);
+        ListView tones = (ListView) songs.findViewById(R.id.listView3);
+        tones.performItemClick(tones.getAdapter().getView(2, null, tones), 2, 2);
+
+        assertEquals("Alarm Digital", text(songs.getWindow().getDecorView(), R.id.TextView04));
+        View chosen = tones.getAdapter().getView(2, null, tones);
+        assertEquals("Alarm Digital", text(chosen, R.id.textViewMusic));
+        assertEquals(View.VISIBLE, chosen.findViewById(R.id.imageView1).getVisibility());
+        assertEquals(ContextCompat.getColor(songs, R.color.textColorDark),
+                ((TextView) chosen.findViewById(R.id.textViewMusic)).getCurrentTextColor());
+        assertEquals(View.INVISIBLE, tones.getAdapter().getView(0, null, tones).findViewById(R.id.imageView1).getVisibility());
+
+        ((ViewGroup) songs.findViewById(R.id.linearLayout1)).getChildAt(1).performClick(); // OK
+        assertTrue(songs.isFinishing());
+        form.pause().resume();
+        assertEquals("Alarm Digital", text(form.get().getWindow().getDecorView(), R.id.textViewMusicStatus));
+        save(form);
+
+        ring(1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound()).getState());
+        assertTrue(shadowOf(sound()).getDataSource().toString().length() > 0);
+    }
+
+    @Test
+    public void calculatorOfAMathAlarmComputesAndBackKeepsThePuzzle() {
+        ActivityController<MainActivity> alarms = openAlarms();
+        save(newAlarm(alarms, 11, 0, "Sums", ONCE, R.id.RadioButtonMath));
+        ActivityEq eq = ring(1);
+        String puzzle = text(eq.getWindow().getDecorView(), R.id.textViewequation);
+
+        eq.findViewById(R.id.imageView1).performClick();
+        Activity_Calculator calc = TestSupport.next(eq, Activity_Calculator.class);
+        View keys = calc.getWindow().getDecorView();
+        for (int key : new int[]{R.id.button1, R.id.button2, R.id.buttonPlus, R.id.button7, R.id.buttonEquals}) {
+            click(keys, key);
+        }
+        assertEquals("19", text(keys, R.id.textViewDisplay));
+        for (int key : new int[]{R.id.buttonClear, R.id.button6, R.id.buttonMultiply, R.id.button7, R.id.buttonEquals}) {
+            click(keys, key);
+        }
+        assertEquals("42", text(keys, R.id.textViewDisplay));
+
+        calc.onBackPressed();
+        assertTrue(calc.isFinishing());
+        assertFalse(eq.isFinishing());
+        assertEquals(puzzle, text(eq.getWindow().getDecorView(), R.id.textViewequation));
+        assertEquals(puzzle, TestSupport.app().getSharedPreferences("preferences", 0).getString("pref_equation", ""));
+    }
+
+    @Test
+    public void timerRingsAtZeroUntilDismissed() throws InterruptedException {
+        MainActivity alarms = openAlarms().get();
+        alarms.findViewById(R.id.layTimer).performClick();
+        View timer = fragment(alarms, Fragment_Timer.class).getView();
+        for (int key : new int[]{R.id.Button12, R.id.Button10, R.id.Button02}) { // next (to seconds), 0, 2
+            click(timer, key);
+        }
+        assertEquals("0:00:02", text(timer, R.id.textViewHour) + ":" + text(timer, R.id.TextViewMinute1)
+                + text(timer, R.id.TextViewMinute) + ":" + text(timer, R.id.TextViewSecond1) + text(timer, R.id.TextViewSecond));
+        click(timer, R.id.ButtonStart);
+
+        Intent up = null;
+        for (int i = 0; i < 1000 && up == null; i++) {
+            Thread.sleep(15);
+            idle();
+            up = shadowOf(app()).getNextStartedActivity();
+        }
+        assertNotNull("time's up never came", up);
+        assertEquals(ActivityTimerUp.class.getName(), up.getComponent().getClassName());
+        ActivityController<ActivityTimerUp> ring = Robolectric.buildActivity(ActivityTimerUp.class, up).setup();
+        MediaPlayer tone = sound();
+        Thread.sleep(50);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(tone).getState());
+        assertTrue(tone.isLooping());
+
+        ring.get().findViewById(R.id.buttonDismiss).performClick();
+        assertTrue(ring.get().isFinishing());
+        ring.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
+    }
+
+    @Test
+    public void stopwatchListsLapsAndResetClearsThem() throws InterruptedException {
+        MainActivity alarms = openAlarms().get();
+        alarms.findViewById(R.id.layStopWatch).performClick();
+        View watch = fragment(alarms, Fragment_StopWatch.class).getView();
+        click(watch, R.id.ButtonStart);
+        for (int lap = 0; lap < 2; lap++) {
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(15);
+                idle();
+            }
+            click(watch, R.id.ButtonLap);
+        }
+        click(watch, R.id.buttonStop);
+        ListView laps = (ListView) watch.findViewById(R.id.listView1);
+        assertEquals(2, laps.getAdapter().getCount());
+        assertEquals("Lap 02", text(laps.getAdapter().getView(0, null, laps), R.id.textViewLap));
+
+        click(watch, R.id.buttonReset);
+        assertNull(laps.getAdapter());
+    }
+
+    // ---- the rules
+
+    @Test
+    public void eachPuzzleTypeAnswersItsText() {
+        String[] levels = {"E", "M", "H"};
+        int lastCaptcha = 0;
+        for (int level = 0; level < 3; level++) {
+            String[] normal = EquationGeneration.randomEquation("N" + levels[level]);
+            assertEquals("", normal[0]);
+            assertEquals("", normal[1]);
+            for (int i = 0; i < 50; i++) {
+                String[] math = EquationGeneration.randomEquation("M" + levels[level]);
+                assertEquals(math[0], String.valueOf(evaluate(math[0])), math[1]);
+                assertEquals(level + 2, math[0].split(" ").length / 2 + 1);
+            }
+            String[] captcha = EquationGeneration.randomEquation("C" + levels[level]);
+            assertEquals(captcha[0], captcha[1]);
+            assertTrue(captcha[0].length() > lastCaptcha);
+            lastCaptcha = captcha[0].length();
+        }
+    }
+
+    @Test
+    public void twentyFourHourTimesTurnInto12HourTimes() {
+        assertEquals("12:05 AM", utils.change24To12Hour2("00:05"));
+        assertEquals("12:30 PM", utils.change24To12Hour2("12:30"));
+        assertEquals("01:45 PM", utils.change24To12Hour2("13:45"));
+    }
+}
