@@ -29,6 +29,7 @@ import com.app.todolist.patternlockactivities.Confirm_Pattern_Activity;
 import com.app.todolist.patternlockactivities.Set_Pattern_Activity;
 import com.app.todolist.utils.DBHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +39,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +65,13 @@ public class LockTest {
 
     private static final List<Cell> L = Arrays.asList(Cell.of(0, 0), Cell.of(1, 0), Cell.of(2, 0), Cell.of(2, 1));
     private static final List<Cell> Z = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 1), Cell.of(2, 0));
+
+    @Before
+    public void phone() {
+        // What the user granted (the main screen asks for the overlay) and what the phone can play.
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     @Test
     public void firstRunSetsPinAndQuestionThenShowsDefaultFolders() {
@@ -177,6 +185,27 @@ public class LockTest {
     }
 
     @Test
+    public void patternLockWithoutPatternAsksForOneAndItsForgotButtonFallsBackToANewPin() {
+        userWithPin();
+        prefs().edit().putString("unlock_type", "pattern").commit();
+        Set_Pattern_Activity set = TestSupport.next(TestSupport.launch(), Set_Pattern_Activity.class);
+        set.onPatternDetected(L);
+        set.findViewById(me.zhanghai.android.patternlock.R.id.pl_right_button).performClick();
+        set.onPatternDetected(L);
+        set.findViewById(me.zhanghai.android.patternlock.R.id.pl_right_button).performClick();
+        assertEquals(PatternUtils.patternToSha1String(L), prefs().getString("pattern", ""));
+
+        Confirm_Pattern_Activity confirm = TestSupport.next(TestSupport.next(set, Activity_Navigation.class), Confirm_Pattern_Activity.class);
+        confirm.findViewById(me.zhanghai.android.patternlock.R.id.pl_right_button).performClick(); // forgot pattern
+        Activity_Security_Question_Forget forget = TestSupport.next(confirm, Activity_Security_Question_Forget.class);
+        answer((AlertDialog) ShadowDialog.getLatestDialog(), "rex");
+        enterPin(forget, "5678");
+        Activity_Login login = TestSupport.next(TestSupport.next(forget, Activity_Navigation.class), Activity_Login.class);
+        TestSupport.typePin(login, "5678");
+        TestSupport.next(login, MainActivity.class);
+    }
+
+    @Test
     public void changedPinAndQuestionTakeEffectAtNextUnlock() {
         Activity_Settings settings = settings(TestSupport.unlockedMain());
         settings.findViewById(R.id.layChangePIN).performClick();
@@ -225,7 +254,6 @@ public class LockTest {
     private static Activity_Navigation stopAlarm() {
         TestSupport.phone();
         Uri tone = RingtoneManager.getActualDefaultRingtoneUri(TestSupport.app(), RingtoneManager.TYPE_ALARM);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestSupport.app(), tone), new ShadowMediaPlayer.MediaInfo(1000, 0));
         new DBHelper(TestSupport.app()).insertToDoSimple("Milk and bread", 0, "ic_top_no_sticker", "1", "", 0, "",
                 "Home", 8, "Shopping", String.valueOf(System.currentTimeMillis()), tone.toString(), "Shopping");
         Activity_Alarm alarm = Robolectric.buildActivity(Activity_Alarm.class,

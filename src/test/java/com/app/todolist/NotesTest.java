@@ -179,9 +179,9 @@ public class NotesTest {
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(when.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(when.getTimeInMillis(), alarms.peekNextScheduledAlarm().getTriggerAtMs());
 
-        alarms.getNextScheduledAlarm().operation.send();
+        alarms.getNextScheduledAlarm().operation.send(); // the time has come
         idle();
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Activity_Alarm.class.getName(), ring.getComponent().getClassName());
@@ -190,7 +190,7 @@ public class NotesTest {
 
         clickText(alarm, "Snooze");
         assertEquals(1, alarms.getScheduledAlarms().size());
-        assertTrue(Math.abs(alarms.getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis() - 5 * 60000) < 60000);
+        assertTrue(Math.abs(alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis() - 5 * 60000) < 60000);
 
         alarm = Robolectric.buildActivity(Activity_Alarm.class, ring).setup().get();
         clickText(alarm, "Stop");
@@ -251,6 +251,7 @@ public class NotesTest {
 
         shadowOf(player).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         shadowOf(view).receiveResult(play.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         assertFalse(file.exists());
         back(view);
@@ -384,9 +385,11 @@ public class NotesTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static void click(Activity screen, int id) {

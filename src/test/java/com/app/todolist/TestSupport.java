@@ -13,6 +13,8 @@ import com.app.todolist.activities.Activity_Navigation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,10 +35,11 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    // What every phone has: a default alarm ringtone.
+    // What every phone has: a default alarm ringtone that it can play.
     public static void phone() {
-        RingtoneManager.setActualDefaultRingtoneUri(app(), RingtoneManager.TYPE_ALARM,
-                Uri.parse("content://media/internal/audio/media/1"));
+        Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
+        RingtoneManager.setActualDefaultRingtoneUri(app(), RingtoneManager.TYPE_ALARM, ringtone);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), ringtone), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     // The activity that `from` started last, checked to be of class cls, created, started and resumed.

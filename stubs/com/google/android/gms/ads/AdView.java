@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads banner view (play-services-ads is not served here): an empty view
-// that never loads an ad.
+// Stand-in for the Google Mobile Ads banner view (play-services-ads is not served here): an empty view group
+// that never loads an ad, so like the real one it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

@@ -39,6 +39,8 @@ import com.app.todolist.lazyalarm.utils.MyService;
 import com.app.todolist.lazyalarm.utils.NonSwipableViewPager;
 import com.app.todolist.utils.utils;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,6 +81,7 @@ public class AlarmTest {
     public void setUp() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowSettings.setCanDrawOverlays(true); // granted by the user on first start
         // The phone decodes its tones.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -91,7 +95,9 @@ public class AlarmTest {
 
     private static ActivityController<MainActivity> openAlarms() {
         com.app.todolist.MainActivity main = TestSupport.unlockedMain();
-        main.findViewById(R.id.imageViewAlarm).performClick();
+        // the alarm icon in the header of the folder grid (the grid's first cell)
+        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.gridView1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageViewAlarm).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();

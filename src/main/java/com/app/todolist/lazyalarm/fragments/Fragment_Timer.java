@@ -609,7 +609,7 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                 TVHour();
                 break;
             case R.id.TextViewHour1:
-                ResetTimer();
+                TVHour();
                 break;
             case R.id.TextViewMinute:
                 TVMinute();
