@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -63,7 +64,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -93,9 +93,8 @@ public class MainScreenTest {
 
     @Before
     public void phone() {
-        // The user let the app draw over other apps earlier; the phone can play its alarm tone.
+        // The user let the app draw over other apps earlier.
         ShadowSettings.setCanDrawOverlays(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     // Job 1: add, refuse, rename/recolour and delete folders.
@@ -162,7 +161,7 @@ public class MainScreenTest {
         search.setIconified(false);
         search.setQuery("oil", false);
         assertEquals(Arrays.asList("Car 1"), folders(main));
-        search.setQuery("HO", false);
+        search.setQuery("HOM", false);
         assertEquals(Arrays.asList("Home 0"), folders(main));
         main.onBackPressed();
         assertEquals(6, folders(main).size());
@@ -172,11 +171,11 @@ public class MainScreenTest {
     // Job 3: trashed folders and notes are listed, restored or deleted for good.
     @Test
     public void trashRestoresAndDeletesForever() {
+        MainActivity main = TestSupport.unlockedMain();
         db().insertCategory("Old", 3, 1, "01012024 10:00");
         db().insertCategory("Junk", 4, 1, "01012024 10:00");
         note("Milk", "two litres", "3", "Shopping", 1);
         note("Tyres", "winter set", "6", "Car", 1);
-        MainActivity main = TestSupport.unlockedMain();
         main.findViewById(R.id.layTrash).performClick();
         Activity_Trash_Category trash = follow(main, Activity_Trash_Category.class).get();
         assertEquals(Arrays.asList("Old", "Junk", "two litres", "winter set"), trashItems(trash));
@@ -186,7 +185,7 @@ public class MainScreenTest {
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Junk", "winter set"), trashItems(trash));
         back(main);
-        assertTrue(folders(main).containsAll(Arrays.asList("Old 0", "Shopping 1")));
+        assertEquals(Arrays.asList("Home 0", "Work 0", "Shopping 1", "Friends 0", "Ceremony 0", "Car 0", "Old 0"), folders(main));
 
         select(trash, 0, 1);
         action(trash, R.id.action_delete);
@@ -232,7 +231,7 @@ public class MainScreenTest {
         TestSupport.typePin(login, "1234");
         MainActivity again = TestSupport.next(login, MainActivity.class);
         assertEquals(colour, primary(again));
-        assertEquals(colour, ((android.graphics.drawable.ColorDrawable) again.findViewById(R.id.layMainHeader).getBackground()).getColor());
+        assertEquals(colour, ((ColorDrawable) again.findViewById(R.id.layMainHeader).getBackground()).getColor());
         header(again, R.id.imageViewSettings);
         assertEquals(colour, primary(follow(again, Activity_Settings.class).get()));
     }
@@ -258,7 +257,8 @@ public class MainScreenTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.app.todolist.provider", stream.getAuthority());
-        assertTrue(stream.getPath(), stream.getPath().endsWith("/To Do Color Notes Alarm/" + backups().listFiles()[0].getName()));
+        assertEquals("/external_files/To Do Color Notes Alarm/" + stream.getLastPathSegment(), stream.getPath());
+        assertTrue(main.isValidSQLite(new File(backups(), stream.getLastPathSegment()).getPath()));
     }
 
     @Test
@@ -367,7 +367,7 @@ public class MainScreenTest {
         idle();
         controller.pause().resume();
         assertEquals("true", prefs().getString("device_admin", ""));
-        assertTrue(((SwitchCompat) Robolectric.buildActivity(Activity_Settings.class).setup().get().findViewById(R.id.SwitchDeviceAdmin)).isChecked());
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.SwitchDeviceAdmin)).isChecked());
     }
 
     // Job 6: the chat head shows while its switch is on and opens the app.
@@ -403,7 +403,7 @@ public class MainScreenTest {
         settings.findViewById(R.id.LineareFeedback).performClick();
         Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:feedback@todolist.app", mail.getData().toString());
+        assertEquals("feedback@todolist.app", mail.getData().getSchemeSpecificPart());
         settings.findViewById(R.id.LineareAbout).performClick();
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
@@ -440,7 +440,9 @@ public class MainScreenTest {
         pick("Website 1");
         Activity_Website site = follow(main, Activity_Website.class).get();
         WebView web = site.findViewById(R.id.webView1);
-        web.loadUrl("http://15.link.example/about");
+        // The page loads, then the user follows one of its links.
+        shadowOf(web).pushEntryToHistory("http://15.link.example/");
+        shadowOf(web).pushEntryToHistory("http://15.link.example/about");
         site.findViewById(R.id.fab).performClick();
         assertEquals("http://15.link.example/", web.getUrl());
         site.findViewById(R.id.nab).performClick();

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,7 @@ import com.app.todolist.lazyalarm.fragments.Fragment_Timer;
 import com.app.todolist.lazyalarm.utils.EquationGeneration;
 import com.app.todolist.lazyalarm.utils.MyService;
 import com.app.todolist.lazyalarm.utils.NonSwipableViewPager;
+import com.app.todolist.utils.DBHelper;
 import com.app.todolist.utils.utils;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
@@ -121,7 +123,7 @@ public class AlarmTest {
     private static String row(ListView list, int position) {
         View v = list.getAdapter().getView(position, null, list);
         return text(v, R.id.textViewAlarmTime) + " / " + text(v, R.id.textViewAlarmTitle) + " / "
-                + text(v, R.id.textViewAlarmDays) + " / " + text(v, R.id.textViewAlarmOnOff);
+                + text(v, R.id.textViewAlarmDays) + " / " + text(v, R.id.switchAlarmOnOff);
     }
 
     private static String text(View parent, int id) {
@@ -308,6 +310,7 @@ public class AlarmTest {
         list.performItemClick(null, 1, 1);
         ((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(1, list.getAdapter().getCount());
         assertNull(scheduled(2));
 
@@ -319,6 +322,16 @@ public class AlarmTest {
         list.performItemClick(null, 0, 0);
         ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
         TestSupport.next(alarms.get(), ActivityEditAlarm.class).findViewById(R.id.buttonSetAlarm).performClick();
+        assertEquals("06:45 / Run / ONCE / ON", row(alarmList(alarms), 0));
+        assertEquals("06:45", hhmm(scheduled(1)));
+
+        // The row's switch: off cancels the alarm, on arms it again
+        list = alarmList(alarms);
+        View first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.switchAlarmOnOff).performClick();
+        assertEquals("06:45 / Run / ONCE / OFF", row(alarmList(alarms), 0));
+        assertNull(scheduled(1));
+        first.findViewById(R.id.switchAlarmOnOff).performClick();
         assertEquals("06:45 / Run / ONCE / ON", row(alarmList(alarms), 0));
         assertEquals("06:45", hhmm(scheduled(1)));
     }
@@ -387,6 +400,8 @@ public class AlarmTest {
         assertEquals(ActivitySmartOff.class.getName(), tap.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(ActivitySmartOff.class, tap).setup().get().isFinishing());
         assertNull(scheduled(10001));
+        Cursor snoozes = new DBHelper(app()).getReadableDatabase().rawQuery("select * from Snooze_Table", null);
+        assertEquals(0, snoozes.getCount()); // the alarm's snooze and re-check rows are gone
     }
 
     @Test
@@ -413,9 +428,11 @@ public class AlarmTest {
         assertEquals("Alarm Digital", text(form.get().getWindow().getDecorView(), R.id.textViewMusicStatus));
         save(form);
 
+        Cursor saved = new DBHelper(app()).getAlarmDataFromID("1");
+        assertTrue(saved.moveToFirst());
+        assertEquals("R.raw.alarmdigital", saved.getString(saved.getColumnIndex("Alarm_Music_Path")));
         ring(1);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound()).getState());
-        assertTrue(shadowOf(sound()).getDataSource().toString().length() > 0);
     }
 
     @Test

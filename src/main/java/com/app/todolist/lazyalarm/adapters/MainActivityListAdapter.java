@@ -1,22 +1,30 @@
 package com.app.todolist.lazyalarm.adapters;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.app.todolist.R;
 import com.app.todolist.lazyalarm.datalist.DataList_Alarms;
+import com.app.todolist.lazyalarm.utils.MyBroadcastReceiver;
+import com.app.todolist.utils.DBHelper;
 import com.app.todolist.utils.utils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 // The alarm list of Fragment_Alarms: time, title, repeat days and on/off state of each alarm.
-// The rows take no clicks; Fragment_Alarms handles the item click.
+// The rows leave the item click to Fragment_Alarms; the switch of a row turns its alarm off and on.
 public class MainActivityListAdapter extends BaseAdapter {
 
     private Context context;
@@ -55,9 +63,9 @@ public class MainActivityListAdapter extends BaseAdapter {
         TextView tvTime = (TextView) convertView.findViewById(R.id.textViewAlarmTime);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.textViewAlarmTitle);
         TextView tvDays = (TextView) convertView.findViewById(R.id.textViewAlarmDays);
-        TextView tvOnOff = (TextView) convertView.findViewById(R.id.textViewAlarmOnOff);
+        Switch swOnOff = (Switch) convertView.findViewById(R.id.switchAlarmOnOff);
 
-        DataList_Alarms alarm = _data.get(position);
+        final DataList_Alarms alarm = _data.get(position);
 
         if (timeFormat.equals("24")) {
             tvTime.setText(alarm.getDate());
@@ -67,14 +75,48 @@ public class MainActivityListAdapter extends BaseAdapter {
         tvTitle.setText(alarm.getTitle());
         tvDays.setText(repeateText(alarm.getRepeate_days()));
 
+        swOnOff.setOnCheckedChangeListener(null);
         if ("off".equals(alarm.getOn_off())) {
-            tvOnOff.setText("OFF");
+            swOnOff.setChecked(false);
+            swOnOff.setText("OFF");
             tvTime.setTextColor(ContextCompat.getColor(context, R.color.textColorGreyLight));
         } else {
-            tvOnOff.setText("ON");
+            swOnOff.setChecked(true);
+            swOnOff.setText("ON");
             tvTime.setTextColor(ContextCompat.getColor(context, R.color.textColorDark));
         }
+        swOnOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                alarm.setOn_off(isChecked ? "on" : "off");
+                new DBHelper(context).updateOnOffFlag(alarm.getId(), alarm.getOn_off());
+                switchAlarm(alarm, isChecked);
+                notifyDataSetChanged();
+            }
+        });
         return convertView;
+    }
+
+    // Arms the alarm for the next time its hour comes, as ActivitySetAlarm does, or cancels it.
+    private void switchAlarm(DataList_Alarms alarm, boolean on) {
+        Intent intent = new Intent(context, MyBroadcastReceiver.class);
+        intent.putExtra("ALARM_ID", alarm.getId());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(),
+                Integer.parseInt(alarm.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (!on) {
+            alarmManager.cancel(pendingIntent);
+            return;
+        }
+        String[] time = alarm.getDate().split(":");
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+        calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DATE, 1);
+        }
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
     // Digits 1 = Sunday ... 7 = Saturday, as ActivityEditAlarm shows them

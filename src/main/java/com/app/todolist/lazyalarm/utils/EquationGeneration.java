@@ -26,8 +26,8 @@ public class EquationGeneration {
         return new String[]{"", ""};
     }
 
-    // Easy: 2 numbers up to 20; medium: 3 numbers up to 50; hard: 4 numbers up to 100.
-    // Operators + - x, where x binds first; the result is never negative.
+    // Easy: 2 numbers (up to 20, with + -); medium: 3 numbers (up to 50); hard: 4 numbers (up to 100).
+    // Medium and hard also multiply by 2..12, and the multiplication binds first. The result is never negative.
     private static String[] mathEquation(int level) {
         int max = level == 1 ? 20 : (level == 2 ? 50 : 100);
         while (true) {
