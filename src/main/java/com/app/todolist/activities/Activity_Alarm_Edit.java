@@ -118,14 +118,8 @@ public class Activity_Alarm_Edit extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
-        if (alarmTone.equals("") || toneChosen) {
-            alarmTone = prefs.getString("pref_todo_alarm_music", "");
-            toneChosen = false;
-        }
-        if (alarmTone.equals(prefs.getString("pref_todo_alarm_music", ""))) {
-            btnTone.setText("Tone: " + prefs.getString("pref_todo_alarm_music_name", ""));
-        }
+        alarmTone = showTone(this, alarmTone, toneChosen, btnTone);
+        toneChosen = false;
     }
 
     @Override
@@ -137,6 +131,19 @@ public class Activity_Alarm_Edit extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    // The tone of the note's alarm: the default tone (ActivitySongSelectionToDo's choice) when none is set or one was
+    // just chosen; the button shows its name.
+    public static String showTone(Context context, String alarmTone, boolean toneChosen, Button btnTone) {
+        SharedPreferences prefs = context.getSharedPreferences("preferences", MODE_PRIVATE);
+        if (alarmTone.equals("") || toneChosen) {
+            alarmTone = prefs.getString("pref_todo_alarm_music", "");
+        }
+        if (alarmTone.equals(prefs.getString("pref_todo_alarm_music", ""))) {
+            btnTone.setText("Tone: " + prefs.getString("pref_todo_alarm_music_name", ""));
+        }
+        return alarmTone;
     }
 
     // Arms the note's alarm for alarmDateTime (epoch ms), as Activity_Alarm's snooze does, or cancels it when

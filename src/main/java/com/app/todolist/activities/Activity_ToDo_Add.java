@@ -1,7 +1,6 @@
 package com.app.todolist.activities;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -211,14 +210,8 @@ public class Activity_ToDo_Add extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
-        if (alarmTone.equals("") || toneChosen) {
-            alarmTone = prefs.getString("pref_todo_alarm_music", "");
-            toneChosen = false;
-        }
-        if (alarmTone.equals(prefs.getString("pref_todo_alarm_music", ""))) {
-            btnTone.setText("Tone: " + prefs.getString("pref_todo_alarm_music_name", ""));
-        }
+        alarmTone = Activity_Alarm_Edit.showTone(this, alarmTone, toneChosen, btnTone);
+        toneChosen = false;
     }
 
     private void saveNote() {

@@ -3,7 +3,6 @@ package com.app.todolist.patternlockactivities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.app.todolist.MainActivity;
 import com.app.todolist.activities.Activity_Security_Question_Forget;
@@ -14,9 +13,6 @@ import java.util.List;
 import me.zhanghai.android.patternlock.ConfirmPatternActivity;
 import me.zhanghai.android.patternlock.PatternUtils;
 import me.zhanghai.android.patternlock.PatternView;
-
-import net.gotev.speech.Speech;
-import net.gotev.speech.TextToSpeechCallback;
 
 public class Confirm_Pattern_Activity extends ConfirmPatternActivity {
 
@@ -60,34 +56,9 @@ public class Confirm_Pattern_Activity extends ConfirmPatternActivity {
     }
 
     @Override
-    protected void onWrongPattern() {
-        super.onWrongPattern();
-        speakText("Wrong pattern ! Who are you.? Go away, otherwise, i will tell my master");
-    }
-
-    @Override
     protected void onForgotPassword() {
         Intent intent = new Intent(this, Activity_Security_Question_Forget.class);
         intent.putExtra("PASSWORD", "forget");
         startActivity(intent);
-    }
-
-    private void speakText(String msg) {
-        Speech.getInstance().say(msg, new TextToSpeechCallback() {
-            @Override
-            public void onStart() {
-                Log.i("speech", "speech started");
-            }
-
-            @Override
-            public void onCompleted() {
-                Log.i("speech", "speech completed");
-            }
-
-            @Override
-            public void onError() {
-                Log.i("speech", "speech error");
-            }
-        });
     }
 }
