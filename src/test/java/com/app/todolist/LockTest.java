@@ -202,7 +202,9 @@ public class LockTest {
         enterPin(forget, "5678");
         Activity_Login login = TestSupport.next(TestSupport.next(forget, Activity_Navigation.class), Activity_Login.class);
         TestSupport.typePin(login, "5678");
-        TestSupport.next(login, MainActivity.class);
+        Activity_Settings settings = settings(TestSupport.next(login, MainActivity.class));
+        settings.findViewById(R.id.layPattern).performClick(); // the forgotten pattern is gone: a new one is asked for
+        TestSupport.next(settings, Set_Pattern_Activity.class);
     }
 
     @Test

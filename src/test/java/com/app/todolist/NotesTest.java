@@ -270,7 +270,7 @@ public class NotesTest {
         bundled.performItemClick(bundled.getAdapter().getView(0, null, bundled), 0, 0);
         clickText(tones, "OK");
 
-        back(editor);
+        back(editor, tones);
         assertEquals("Tone: Alarm Beep", text(editor, R.id.buttonAlarmTone));
         type(editor, R.id.editTextTitle, "Wake");
         pickAlarm(editor, tomorrowAt(7, 0));
@@ -278,6 +278,18 @@ public class NotesTest {
 
         back(list);
         Activity_ToDo_View view = tapNote(list, 0);
+        view.findViewById(R.id.imageViewAlarmIcon).performClick();
+        assertEquals("R.raw.alarmbeep", shadowOf(view).peekNextStartedActivity().getStringExtra("ALARM_TONE"));
+
+        // With another default tone, the tone list left with Cancel keeps the note's own tone
+        app().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("pref_todo_alarm_music", "R.raw.iphone").commit();
+        Activity_Alarm_Edit alarmEdit = next(view, Activity_Alarm_Edit.class);
+        click(alarmEdit, R.id.buttonAlarmTone);
+        tones = next(alarmEdit, ActivitySongSelectionToDo.class);
+        clickText(tones, "Cancel");
+        back(alarmEdit, tones);
+        click(alarmEdit, R.id.buttonSave);
+        back(view);
         view.findViewById(R.id.imageViewAlarmIcon).performClick();
         assertEquals("R.raw.alarmbeep", shadowOf(view).getNextStartedActivity().getStringExtra("ALARM_TONE"));
     }
@@ -322,6 +334,12 @@ public class NotesTest {
     private static void back(Activity activity) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         idle();
+    }
+
+    // Comes back to a screen from one it started for a result, which it receives first.
+    private static void back(Activity activity, Activity closed) {
+        shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        back(activity);
     }
 
     private static View folderCell(MainActivity main, String name, boolean tap) {

@@ -309,6 +309,7 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 		editor.putString("pref_todo_alarm_music_from", mStatus);
 		editor.putString("pref_todo_alarm_music_name", song);
 		editor.apply();
+		setResult(RESULT_OK);
 		finish();
 	}
 

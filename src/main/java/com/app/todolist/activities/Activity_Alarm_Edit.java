@@ -97,8 +97,7 @@ public class Activity_Alarm_Edit extends AppCompatActivity {
 
         btnTone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                toneChosen = true;
-                startActivity(new Intent(Activity_Alarm_Edit.this, ActivitySongSelectionToDo.class));
+                startActivityForResult(new Intent(Activity_Alarm_Edit.this, ActivitySongSelectionToDo.class), 3);
             }
         });
 
@@ -123,6 +122,12 @@ public class Activity_Alarm_Edit extends AppCompatActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        toneChosen = requestCode == 3 && resultCode == RESULT_OK; // OK in ActivitySongSelectionToDo; Cancel keeps the tone
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -134,7 +139,7 @@ public class Activity_Alarm_Edit extends AppCompatActivity {
     }
 
     // The tone of the note's alarm: the default tone (ActivitySongSelectionToDo's choice) when none is set or one was
-    // just chosen; the button shows its name.
+    // just chosen with OK; the button shows its name.
     public static String showTone(Context context, String alarmTone, boolean toneChosen, Button btnTone) {
         SharedPreferences prefs = context.getSharedPreferences("preferences", MODE_PRIVATE);
         if (alarmTone.equals("") || toneChosen) {

@@ -51,9 +51,10 @@ public class Activity_Security_Question_Forget extends Activity_PIN_Change {
 
     @Override
     protected void onSaved() {
-        // The new PIN unlocks from now on; the lock screens underneath still hold the old state.
+        // The new PIN unlocks from now on and the forgotten pattern is gone; the lock screens underneath still hold the old state.
         SharedPreferences.Editor editor = getSharedPreferences("preferences", MODE_PRIVATE).edit();
         editor.putString("unlock_type", "pin");
+        editor.remove("pattern");
         editor.apply();
 
         Intent intent = new Intent(this, Activity_Navigation.class);

@@ -118,8 +118,7 @@ public class Activity_ToDo_Add extends AppCompatActivity {
 
         btnTone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                toneChosen = true;
-                startActivity(new Intent(Activity_ToDo_Add.this, ActivitySongSelectionToDo.class));
+                startActivityForResult(new Intent(Activity_ToDo_Add.this, ActivitySongSelectionToDo.class), 3);
             }
         });
 
@@ -241,6 +240,7 @@ public class Activity_ToDo_Add extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        toneChosen = requestCode == 3 && resultCode == RESULT_OK; // OK in ActivitySongSelectionToDo; Cancel keeps the tone
         if (resultCode == RESULT_OK && data != null && data.hasExtra("audio_path")) {
             todoAudioPath = data.getStringExtra("audio_path");
             if (todoAudioPath == null) {

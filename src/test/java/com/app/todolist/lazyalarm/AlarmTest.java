@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -333,6 +334,25 @@ public class AlarmTest {
         assertNull(scheduled(1));
         first.findViewById(R.id.switchAlarmOnOff).performClick();
         assertEquals("06:45 / Run / ONCE / ON", row(alarmList(alarms), 0));
+        assertEquals("06:45", hhmm(scheduled(1)));
+
+        // Repeating on the day after tomorrow only: switched on again, it is armed for that day
+        Calendar repeatDay = Calendar.getInstance();
+        repeatDay.add(Calendar.DATE, 2);
+        list.performItemClick(null, 0, 0);
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
+        ActivityEditAlarm repeat = TestSupport.next(alarms.get(), ActivityEditAlarm.class);
+        click(repeat.getWindow().getDecorView(), R.id.textViewRepeate);
+        click(dialog().getWindow().getDecorView(), ALL_DAYS[repeatDay.get(Calendar.DAY_OF_WEEK) - 1]);
+        click(dialog().getWindow().getDecorView(), R.id.buttonOk);
+        repeat.findViewById(R.id.buttonSetAlarm).performClick();
+        list = alarmList(alarms);
+        first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.switchAlarmOnOff).performClick();
+        first.findViewById(R.id.switchAlarmOnOff).performClick();
+        Calendar armed = Calendar.getInstance();
+        armed.setTimeInMillis(scheduled(1).triggerAtTime);
+        assertEquals(repeatDay.get(Calendar.DAY_OF_WEEK), armed.get(Calendar.DAY_OF_WEEK));
         assertEquals("06:45", hhmm(scheduled(1)));
     }
 

@@ -97,7 +97,7 @@ public class MainActivityListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    // Arms the alarm for the next time its hour comes, as ActivitySetAlarm does, or cancels it.
+    // Arms the alarm for the next time its hour comes on one of its repeat days (any day when none), or cancels it.
     private void switchAlarm(DataList_Alarms alarm, boolean on) {
         Intent intent = new Intent(context, MyBroadcastReceiver.class);
         intent.putExtra("ALARM_ID", alarm.getId());
@@ -115,6 +115,10 @@ public class MainActivityListAdapter extends BaseAdapter {
         calendar.set(Calendar.SECOND, 0);
         if (calendar.before(Calendar.getInstance())) {
             calendar.add(Calendar.DATE, 1);
+        }
+        String days = alarm.getRepeate_days() == null ? "" : alarm.getRepeate_days();
+        while (!days.equals("") && !days.contains("" + calendar.get(Calendar.DAY_OF_WEEK))) {
+            calendar.add(Calendar.DATE, 1); // on to the first coming repeat day (1 = Sunday ... 7 = Saturday)
         }
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
