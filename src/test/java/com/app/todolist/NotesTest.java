@@ -5,9 +5,14 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -42,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +68,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import static com.app.todolist.TestSupport.app;
 import static com.app.todolist.TestSupport.next;
@@ -228,7 +238,11 @@ public class NotesTest {
         click(editor, R.id.buttonRecord);
         ShadowActivity.IntentForResult record = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals("", record.intent.getStringExtra("OLD_FILE"));
-        Activity_Recorder recorder = Robolectric.buildActivity(Activity_Recorder.class, record.intent).setup().get();
+        ActivityController<Activity_Recorder> recording = Robolectric.buildActivity(Activity_Recorder.class, record.intent).setup();
+        Activity_Recorder recorder = recording.get();
+        recorder.findViewById(R.id.button_start).performClick();
+        recording.pause().stop().restart().resume(); // left mid-recording, which drops it: back, the user starts anew
+        assertFalse(recorder.findViewById(R.id.button_stop).isEnabled());
         recorder.findViewById(R.id.button_start).performClick();
         recorder.findViewById(R.id.button_stop).performClick();
         Intent recorded = shadowOf(recorder).getResultIntent();
@@ -248,6 +262,7 @@ public class NotesTest {
         assertEquals(file.getPath(), play.intent.getStringExtra("PATH"));
         assertEquals("3", play.intent.getStringExtra("DURATION"));
         Activity_Sound_Player player = Robolectric.buildActivity(Activity_Sound_Player.class, play.intent).setup().get();
+        assertEquals(3000, ((SeekBar) player.findViewById(R.id.player_seekbar)).getMax()); // it plays the whole recording
 
         shadowOf(player).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -256,6 +271,21 @@ public class NotesTest {
         assertFalse(file.exists());
         back(view);
         assertEquals(View.INVISIBLE, view.findViewById(R.id.imageViewPlay).getVisibility());
+    }
+
+    // A recording that can't be read: its play button and the player's buttons don't crash.
+    @Test
+    public void unreadableRecordingDoesNotCrashThePlayer() throws Exception {
+        File file = new File(app().getFilesDir(), "hum.m4a");
+        assertTrue(file.createNewFile());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app(), Uri.fromFile(file)), new IOException("unreadable"));
+        new DBHelper(app()).insertToDoSimple("hum", 0, "ic_top_no_sticker", "1", file.getPath(), 0, "", "Home", 8, "Song", "", "", "");
+        Activity_ToDo_View view = tapNote(openFolder(TestSupport.unlockedMain(), "Home"), 0);
+        view.findViewById(R.id.imageViewPlay).performClick();
+        Activity_Sound_Player player = next(view, Activity_Sound_Player.class);
+        player.findViewById(R.id.player_img_play).performClick();
+        SeekBar seek = (SeekBar) player.findViewById(R.id.player_seekbar);
+        shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
     }
 
     // Job 6: a bundled tone chosen as the default note tone is used by a new note's alarm.
@@ -294,6 +324,71 @@ public class NotesTest {
         assertEquals("R.raw.alarmbeep", shadowOf(view).getNextStartedActivity().getStringExtra("ALARM_TONE"));
     }
 
+    // A preview plays at full alarm volume and the user's volumes come back as the list closes. A search, then the
+    // list shown in full again: a tap picks the song tapped.
+    @Test
+    public void tonePreviewGivesVolumesBackAndTheFullListPicksTheTappedSong() {
+        Activity_ToDo_Add editor = addNote(openFolder(TestSupport.unlockedMain(), "Home"));
+        AudioManager audio = volumes();
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() { // the songs on the phone
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor songs = new MatrixCursor(columns);
+                songs.addRow(new Object[]{"Alpha.mp3", "/music/alpha.mp3"});
+                songs.addRow(new Object[]{"Beta.mp3", "/music/beta.mp3"});
+                return songs;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        click(editor, R.id.buttonAlarmTone);
+        ActivitySongSelectionToDo tones = next(editor, ActivitySongSelectionToDo.class);
+        click(tones, R.id.textView1);
+        type(tones, R.id.editText1, "beta");
+        click(tones, R.id.textView1);
+        click(tones, R.id.textView1);
+        ListView songs = (ListView) tones.findViewById(R.id.listView1);
+        View alpha = songs.getAdapter().getView(0, null, songs);
+        songs.performItemClick(alpha, 0, 0);
+        assertEquals("Alpha.mp3", text(tones, R.id.textViewCurrSong));
+        alpha.findViewById(R.id.imageView1).performClick();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        clickText(tones, "OK");
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(tones);
+        assertEquals("/music/alpha.mp3", app().getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("pref_todo_alarm_music", ""));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    // A note alarm rings at full alarm volume and gives the user's volumes back as it goes; its clock stops with it.
+    // The alarm of a note deleted since closes, and one whose tone was removed shows; neither crashes.
+    @Test
+    public void noteAlarmGivesVolumesBackAndBearsAGoneNoteOrTone() throws Exception {
+        AudioManager audio = volumes();
+        String gone = "content://media/external/audio/media/8";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app(), Uri.parse(gone)), new IOException("removed"));
+        DBHelper db = new DBHelper(app());
+        db.insertToDoSimple("", 0, "ic_top_no_sticker", "1", "", 0, "", "Home", 8, "Dentist", "1", "content://media/external/audio/media/7", "Dentist");
+        db.insertToDoSimple("", 0, "ic_top_no_sticker", "1", "", 0, "", "Home", 8, "Gym", "1", gone, "Gym");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Activity_Alarm> ring = ring("1");
+        List<Thread> clock = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        clock.removeIf(t -> before.contains(t) || t.getClass().getEnclosingClass() != Activity_Alarm.class);
+        assertEquals(1, clock.size());
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        clickText(ring.get(), "Stop");
+        ring.destroy();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        clock.get(0).join(2000);
+        assertFalse(clock.get(0).isAlive());
+
+        assertTrue(ring("9").get().isFinishing());
+        assertEquals("Gym", text(ring("2").get(), R.id.textViewalarmname));
+    }
+
     // Job 7: notes chosen in the folder list move to Trash.
     @Test
     public void notesMovedToTrashLeaveTheListAndShowInTrash() {
@@ -320,6 +415,19 @@ public class NotesTest {
     }
 
     // ---- a user's steps
+
+    // The user's alarm and media volumes.
+    private static AudioManager volumes() {
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        return audio;
+    }
+
+    // A note's alarm rings.
+    private static ActivityController<Activity_Alarm> ring(String todoId) {
+        return Robolectric.buildActivity(Activity_Alarm.class, new Intent(app(), Activity_Alarm.class).putExtra("TODO_ID", todoId)).setup();
+    }
 
     private static void note(String title, String text, String catId, int color, String sticker, String alarm, int trash) {
         new DBHelper(app()).insertToDoSimple(text, color, sticker, catId, "", trash, "", catId.equals("1") ? "Home" : "Work", 8,

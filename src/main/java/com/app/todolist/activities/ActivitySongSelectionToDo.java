@@ -59,6 +59,8 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 	private List<String> mDefaultAlarmTonePath = new ArrayList<>();
 
 	private MediaPlayer mMediaPlayer;
+	// The user's alarm volume: a preview plays at the maximum, and it comes back when the screen closes
+	private int currVolume;
 	private List<String> mMusicListtemp = new ArrayList<>();
 	private List<String> mAudioPathtemp = new ArrayList<>();
 
@@ -168,6 +170,7 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 
 		});
 		mMediaPlayer = new MediaPlayer();
+		currVolume = ((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -319,9 +322,7 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 				.getChildAt(1);
 
 		AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-		int currVolume = am.getStreamVolume(AudioManager.STREAM_ALARM);
 		am.setStreamVolume(AudioManager.STREAM_ALARM, am.getStreamMaxVolume(AudioManager.STREAM_ALARM), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-		am.setStreamVolume(AudioManager.STREAM_MUSIC, currVolume, AudioManager.FLAG_PLAY_SOUND);
 
 		if (!PLAY) {
 			mMediaPlayer.reset();
@@ -342,11 +343,11 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 				}
 				mMediaPlayer.setLooping(true);
 				mMediaPlayer.prepare();
+				mMediaPlayer.start();
 			} catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
 				e.printStackTrace();
 			}
 
-			mMediaPlayer.start();
 			album_image.setImageResource(R.drawable.stop_icon);
 
 			PLAY = true;
@@ -365,12 +366,21 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMediaPlayer.release();
+		((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, currVolume, 0);
+	}
+
 	public void Expand_Music(View v) {
 
 		mMusicList = getAudioList();
 		adapter = new MusicListAdapterToDo(ActivitySongSelectionToDo.this,
 				mMusicList);
 		mListView.setAdapter(adapter);
+		mMusicListtemp = new ArrayList<>(); // the full list shows again: a tap picks from it, not from the last filter
+		mAudioPathtemp = new ArrayList<>();
 
 		final View line = findViewById(R.id.view1);
 		if (edittext.getVisibility() == View.GONE) {

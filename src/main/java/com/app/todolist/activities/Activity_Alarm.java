@@ -38,6 +38,8 @@ public class Activity_Alarm extends AppCompatActivity {
     String title;
     String alarm_time;
     MediaPlayer mMediaPlayer;
+    int originalVolume; // the user's alarm volume, raised to the maximum while the alarm rings
+    Thread clockThread;
     public static Activity alarm_todo;
 
     @Override
@@ -101,10 +103,17 @@ public class Activity_Alarm extends AppCompatActivity {
             title = _recentData.getString(_recentData.getColumnIndex("ToDo_Simple_Alarm_Title"));
             tvTitle.setText(title);
         }
+        if (_recentData != null) {
+            _recentData.close();
+        }
+        obj_Local.close();
+        if (path == null) { // no such note, e.g. deleted before its alarm rang: nothing to ring for
+            finish();
+            return;
+        }
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+        originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, AudioManager.FLAG_PLAY_SOUND);
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.reset();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
@@ -122,6 +131,7 @@ public class Activity_Alarm extends AppCompatActivity {
             }
             mMediaPlayer.setLooping(true);
             mMediaPlayer.prepare();
+            mMediaPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -131,21 +141,21 @@ public class Activity_Alarm extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        mMediaPlayer.start();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         alarm_todo = null;
+        clockThread.interrupt();
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, originalVolume, 0);
         }
     }
 
     private void setupClock() {
-        Thread t = new Thread() {
+        clockThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -176,7 +186,7 @@ public class Activity_Alarm extends AppCompatActivity {
                 }
             }
         };
-        t.start();
+        clockThread.start();
     }
 
     private String getCurrDate() {
@@ -185,7 +195,7 @@ public class Activity_Alarm extends AppCompatActivity {
     }
 
     private String getCurrTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
         return sdf.format(new Date());
     }
 

@@ -216,8 +216,15 @@ public class Activity_Recorder extends AppCompatActivity implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        if (mRecorder != null)
+        if (mRecorder != null) {
         	stopRecording(false);
+        	// The recording is dropped: the screen is back at its start for a new one
+        	timerThread.interrupt();
+        	btnStop.setEnabled(false);
+        	btnStart.setEnabled(true);
+        	btnStart.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_play));
+        	btnStop.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_stop_pressed));
+        }
     }
     
     private void startRecording(){
@@ -245,11 +252,18 @@ public class Activity_Recorder extends AppCompatActivity implements View.OnClick
 			Log.d("Voice Recorder","started recording to " + mOutputFile.getAbsolutePath());
 		} catch (IOException e) {
 			Log.e("Voice Recorder", "prepare() failed "+e.getMessage());
+			mRecorder.release();
+			mRecorder = null;
+			Toast.makeText(Activity_Recorder.this, "Recording failed", Toast.LENGTH_SHORT).show();
 		}
     }
     
     protected void stopRecording(boolean saveFile) {
-    	mRecorder.stop();
+    	try {
+    		mRecorder.stop();
+    	} catch (RuntimeException e) {
+    		saveFile = false; // stopped before any audio came in: the file holds no recording
+    	}
         mRecorder.release();
         mRecorder = null;
         mStartTime = 0;
@@ -294,6 +308,9 @@ public class Activity_Recorder extends AppCompatActivity implements View.OnClick
 
 				Log.d("Voice Recorder", "output: " + getOutputFile());
 				startRecording();
+				if (mRecorder == null) {
+					break; // could not record; the user was told
+				}
 				btnStart.setEnabled(false);
 				btnStop.setEnabled(true);
 

@@ -80,6 +80,9 @@ public class Activity_Sound_Player extends AppCompatActivity implements MediaPla
             @Override
             public void onClick(View arg0) {
 
+                if (mMediaPlayer == null) {
+                    return; // the recording could not be opened
+                }
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                     imgPlay.setImageResource(R.drawable.ic_play);
@@ -115,7 +118,9 @@ public class Activity_Sound_Player extends AppCompatActivity implements MediaPla
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // remove message Handler from updating progress bar
-                mDurationHandler.removeCallbacks(mUpdateSeekBarTime);
+                if (mDurationHandler != null) {
+                    mDurationHandler.removeCallbacks(mUpdateSeekBarTime);
+                }
             }
 
             @Override
@@ -163,7 +168,7 @@ public class Activity_Sound_Player extends AppCompatActivity implements MediaPla
 
         try {
 
-            mMediaPlayer.setOnPreparedListener(this);
+            onPrepared(mMediaPlayer); // create() hands the player over already prepared
             mMediaPlayer.setOnCompletionListener(this);
             imgPlay.setImageResource(R.drawable.ic_pause);
             timeElapsed = (double) mMediaPlayer.getCurrentPosition();
@@ -403,6 +408,7 @@ public class Activity_Sound_Player extends AppCompatActivity implements MediaPla
 
         if (mMediaPlayer != null) {
             mDurationHandler.removeCallbacks(mUpdateSeekBarTime);
+            mThreadPoolExecutor.shutdown();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

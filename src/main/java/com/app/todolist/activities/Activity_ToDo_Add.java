@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 
 public class Activity_ToDo_Add extends AppCompatActivity {
 
@@ -256,7 +257,8 @@ public class Activity_ToDo_Add extends AppCompatActivity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this, Uri.parse(mediapath));
             duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        } catch (RuntimeException e) {
+            mediaMetadataRetriever.release();
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
         }
         return duration == null ? "0" : String.valueOf(Integer.parseInt(duration) / 1000);

@@ -12,6 +12,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -291,7 +293,7 @@ public class Activity_ToDo_View extends AppCompatActivity {
                 if(todoTitle.equals("")){
                     todoTitle = getCurrDate();
                 }
-                String tmp = "<b>" + todoTitle + "</b><br/>" + todoText.replace("\n", "<br/>");
+                String tmp = "<b>" + TextUtils.htmlEncode(todoTitle) + "</b><br/>" + TextUtils.htmlEncode(todoText).replace("\n", "<br/>");
                 tvText.setText(Html.fromHtml(tmp));
             }
             rs.close();
@@ -392,10 +394,17 @@ public class Activity_ToDo_View extends AppCompatActivity {
     }
 
     private String durationget(String mediapath) {
-        Uri mediaPathUri = Uri.parse(mediapath);
-        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(this, mediaPathUri);
-        return String.valueOf(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
+        String duration = null;
+        try {
+            Uri mediaPathUri = Uri.parse(mediapath);
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(this, mediaPathUri);
+            duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.release();
+        } catch (RuntimeException | IOException e) {
+            e.printStackTrace();
+        }
+        return duration == null ? "0" : String.valueOf(Integer.parseInt(duration) / 1000);
     }
 
     /*Action Bar - Start*/

@@ -22,7 +22,7 @@ public class MusicListAdapterToDo extends BaseAdapter {
 	List<String> mMusicList = new ArrayList<String>();
 
 	private Activity activity;
-	private SparseBooleanArray mSelectedItemsIds;
+	private SparseBooleanArray mSelectedItemsIds = new SparseBooleanArray();
 
 	public MusicListAdapterToDo(Activity activity, List<String> mMusicList) {
 		super();
