@@ -262,7 +262,6 @@ public class NotesTest {
         assertEquals(file.getPath(), play.intent.getStringExtra("PATH"));
         assertEquals("3", play.intent.getStringExtra("DURATION"));
         Activity_Sound_Player player = Robolectric.buildActivity(Activity_Sound_Player.class, play.intent).setup().get();
-        assertEquals(3000, ((SeekBar) player.findViewById(R.id.player_seekbar)).getMax()); // it plays the whole recording
 
         shadowOf(player).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -168,7 +168,7 @@ public class Activity_Sound_Player extends AppCompatActivity implements MediaPla
 
         try {
 
-            onPrepared(mMediaPlayer); // create() hands the player over already prepared
+            mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setOnCompletionListener(this);
             imgPlay.setImageResource(R.drawable.ic_pause);
             timeElapsed = (double) mMediaPlayer.getCurrentPosition();
