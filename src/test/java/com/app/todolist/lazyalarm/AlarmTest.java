@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -52,15 +53,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -534,6 +540,81 @@ public class AlarmTest {
 
         click(watch, R.id.buttonReset);
         assertNull(laps.getAdapter());
+    }
+
+    // Issue 17: a time of the timer or stopwatch, e.g. "00:04:59".
+    private static String shown(View v) {
+        return text(v, R.id.TextViewHour1) + text(v, R.id.textViewHour) + ":" + text(v, R.id.TextViewMinute1)
+                + text(v, R.id.TextViewMinute) + ":" + text(v, R.id.TextViewSecond1) + text(v, R.id.TextViewSecond);
+    }
+
+    // The phone's clock moves on by ms; the stopwatch shows the expected time.
+    private static void runFor(View watch, long ms, String expected) throws InterruptedException {
+        idle();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+        for (int i = 0; i < 100 && !expected.equals(shown(watch) + "." + text(watch, R.id.textViewMiliS)); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(expected, shown(watch) + "." + text(watch, R.id.textViewMiliS));
+    }
+
+    @Test
+    public void stopwatchFollowsTheClockAndALapBorrowsAcrossAMinute() throws InterruptedException {
+        MainActivity alarms = openAlarms().get();
+        alarms.findViewById(R.id.layStopWatch).performClick();
+        View watch = fragment(alarms, Fragment_StopWatch.class).getView();
+        ShadowChoreographer.setPaused(true); // drawing does not move the clock
+        click(watch, R.id.ButtonStart);
+        runFor(watch, 59_900, "00:00:59.90");
+        click(watch, R.id.ButtonLap);
+        runFor(watch, 200, "00:01:00.10");
+        click(watch, R.id.ButtonLap);
+        ListView laps = (ListView) watch.findViewById(R.id.listView1);
+        View lap2 = laps.getAdapter().getView(0, null, laps);
+        assertEquals("00:00:00:20 / 00:01:00:10", text(lap2, R.id.textView1) + " / " + text(lap2, R.id.textView2));
+    }
+
+    @Test
+    public void timerResetClearsTheTimeAndFreesTheKeypad() throws InterruptedException {
+        MainActivity alarms = openAlarms().get();
+        alarms.findViewById(R.id.layTimer).performClick();
+        View timer = fragment(alarms, Fragment_Timer.class).getView();
+        click(timer, R.id.Button01);
+        click(timer, R.id.Button02);
+        click(timer, R.id.ButtonStart);
+        Thread.sleep(50); // ticks wait on the screen
+        click(timer, R.id.buttonReset);
+        idle();
+        assertNull(shadowOf(app()).getNextStartedActivity()); // no "time's up"
+        assertEquals("00:00:00", shown(timer));
+        assertTrue(timer.findViewById(R.id.Button03).isEnabled());
+        assertEquals(Color.parseColor("#F80602"), ((TextView) timer.findViewById(R.id.TextViewMinute)).getCurrentTextColor());
+        click(timer, R.id.Button03);
+        assertEquals("00:03:00", shown(timer));
+    }
+
+    @Test
+    public void leavingTheAlarmScreenEndsTheThreadsOfItsTabs() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> controller = openAlarms(); // the alarm tab's clock runs
+        MainActivity alarms = controller.get();
+        View timer = fragment(alarms, Fragment_Timer.class).getView();
+        click(timer, R.id.Button05);
+        click(timer, R.id.ButtonStart);
+        click(fragment(alarms, Fragment_StopWatch.class).getView(), R.id.ButtonStart);
+        Set<Thread> tabs = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getClass().getName().startsWith(Fragment_Alarms.class.getPackage().getName())) {
+                tabs.add(t);
+            }
+        }
+        assertEquals(3, tabs.size()); // clock, timer, stopwatch
+        controller.pause().stop().destroy();
+        for (Thread t : tabs) {
+            t.join(1000);
+            assertFalse(t.getClass().getName(), t.isAlive());
+        }
     }
 
     // ---- the rules

@@ -50,6 +50,7 @@ public class Fragment_Alarms extends Fragment implements OnClickListener {
     Button dateFormat;
     SharedPreferences pref;
     RelativeLayout layAddNew;
+    Thread t;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -229,7 +230,7 @@ public class Fragment_Alarms extends Fragment implements OnClickListener {
     }
 
     private void setupClock() {
-        Thread t = new Thread() {
+        t = new Thread() {
             @Override
             public void run() {
                 try {
@@ -322,6 +323,14 @@ public class Fragment_Alarms extends Fragment implements OnClickListener {
         });
 
         dialog.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (t != null) {
+            t.interrupt();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.app.todolist.lazyalarm.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
     ListView lv;		
     int Seconds, Minutes, MiliSeconds, Hours;
     Thread timerThread;		
+    long startTime; // elapsedRealtime at which the stopwatch showed zero
     int lastHours = 0;		
     int lastMinutes = 0;		
     int lastSeconds = 0;		
@@ -121,7 +123,8 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         RESTART.setVisibility(View.GONE);		 
         RESET.setVisibility(View.GONE);		 
         LAP.setVisibility(View.VISIBLE);
-        // Ticks every 10 ms and updates the display on the UI thread
+        startTime = SystemClock.elapsedRealtime() - (((Hours * 60L + Minutes) * 60 + Seconds) * 100 + MiliSeconds) * 10;
+        // Every 10 ms shows the time elapsed since startTime on the UI thread
         timerThread = new Thread() {
         	@Override		
             public void run() {		
@@ -132,6 +135,11 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
             				getActivity().runOnUiThread(new Runnable() {		
             				@Override		
             				public void run() {
+            					long ticks = (SystemClock.elapsedRealtime() - startTime) / 10;
+            					MiliSeconds = (int) (ticks % 100);
+            					Seconds = (int) (ticks / 100 % 60);
+            					Minutes = (int) (ticks / 6000 % 60);
+            					Hours = (int) (ticks / 360000);
             					
             					String hourTensText = String.valueOf(Hours);
             					String minuteTensText = String.valueOf(Minutes);
@@ -152,21 +160,6 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
             					if(MiliSeconds < 10)	milisText.setText("0"+ MiliSeconds);
     		
             					else milisText.setText("" + MiliSeconds);		
- 
-            					MiliSeconds++;		
- 
-            					if (MiliSeconds == 100){		
-            						MiliSeconds = 0;		
-            						Seconds++;		
-            						if (Seconds == 60){		
-            							Seconds = 0;		
-            							Minutes++;		
-            							if(Minutes == 60){
-            								Minutes = 0;
-            								Hours++;
-            							}
-            						}		
-            					};		
  
             				}		
             			});		
@@ -240,19 +233,11 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
             LAP.setVisibility(View.VISIBLE);		 	    	  
             
       		// Record time
-      		lastHours = Hours - lastHours;
-      		if(lastMinutes <= Minutes){
-      			lastMinutes = Minutes - lastMinutes;
-      			if(Minutes < lastMinutes)	lastMinutes--;
-      		}
-      		else lastMinutes = 60 - lastMinutes + Minutes;
-      		if(lastSeconds <= Seconds){
-      			lastSeconds = Seconds - lastSeconds;
-      			if( MiliSeconds < lastMilis)	lastSeconds--;
-      		}
-      		else lastSeconds = 60 - lastSeconds + Seconds; 
-      		if(lastMilis <= MiliSeconds)	lastMilis = MiliSeconds - lastMilis;
-      		else lastMilis = 100 - lastMilis + MiliSeconds;
+      		int lap = (((Hours - lastHours) * 60 + Minutes - lastMinutes) * 60 + Seconds - lastSeconds) * 100 + MiliSeconds - lastMilis;
+      		lastHours = lap / 360000;
+      		lastMinutes = lap / 6000 % 60;
+      		lastSeconds = lap / 100 % 60;
+      		lastMilis = lap % 100;
       		
       		
       		String hoursTotalWithZero = String.valueOf(Hours);
@@ -294,6 +279,12 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
       		lastMilis = MiliSeconds;
       }	
       
+      @Override
+      public void onDestroyView() {
+            super.onDestroyView();
+            if (timerThread != null) timerThread.interrupt();
+      }
+
       @Override		 
       public void onClick(View v) {		 
               

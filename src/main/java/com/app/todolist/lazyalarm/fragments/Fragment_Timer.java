@@ -260,6 +260,9 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (STOP.getVisibility() != View.VISIBLE) {
+                                            return; // a tick queued before the countdown was stopped or reset
+                                        }
 
                                         if (Seconds == 0 && Minutes == 0 && Hours == 0 && MiliS == 0) {
                                             t.interrupt();
@@ -386,8 +389,25 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
         if (t != null) {
             t.interrupt();
         }
+        timerButtonsDisable("#212121", true);
+        H1.setText("0");
+        H.setText("0");
+        M1.setText("0");
+        M.setText("0");
+        S1.setText("0");
+        S.setText("0");
+        MS.setText("00");
+        ChangeColor();
 
         onCreate(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (t != null) {
+            t.interrupt();
+        }
     }
 
     // i == 1: first digit of the selected field is being entered, i == 2: second digit
