@@ -220,11 +220,11 @@ public class MainActivity extends AppCompatActivity {
 
         Uri defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM);
         Ringtone ringtone = RingtoneManager.getRingtone(MainActivity.this, defaultRingtoneUri);
-        String title = ringtone.getTitle(MainActivity.this);
+        String title = ringtone != null ? ringtone.getTitle(MainActivity.this) : "";
 
         String ringSelected = pref.getString("pref_todo_alarm_music","");
 
-        if (ringSelected.equals("")) {
+        if (ringSelected.equals("") && defaultRingtoneUri != null) {
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("pref_todo_alarm_music",defaultRingtoneUri.toString());
             editor.putString("pref_todo_alarm_music_from","2");
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         SharedPreferences preferences = getSharedPreferences("musicfile",MODE_PRIVATE);
-        if (preferences.getString("musicfile","").equals("")) {
+        if (preferences.getString("musicfile","").equals("") && defaultRingtoneUri != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("musicfile",defaultRingtoneUri.toString());
             editor.putString("musicfilefrom","2");
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity {
 
     private String getCurrDate() {
         String currdatetime = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy hh:mm" , Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy HH:mm" , Locale.ENGLISH);
         currdatetime = sdf.format(new Date());
         return currdatetime;
     }
@@ -739,6 +739,9 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                             } while (curCategories.moveToNext());
+                        }
+                        if (curCategories != null) {
+                            curCategories.close();
                         }
                     }
                 } while (curToDo.moveToNext());
@@ -1067,10 +1070,16 @@ public class MainActivity extends AppCompatActivity {
 
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel dst = null;
+                    try {
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        if (dst != null) {
+                            dst.close();
+                        }
+                    }
                     Toast.makeText(MainActivity.this, "Success", Toast.LENGTH_SHORT).show();
 
                     if (send_email) {

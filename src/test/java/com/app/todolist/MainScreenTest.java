@@ -125,6 +125,17 @@ public class MainScreenTest {
         back(main);
         assertEquals(R.drawable.ic_folder_05, icon(main, "Novels"));
         assertFalse(folders(main).contains("Books 0"));
+        // A name of another folder is refused; its own name keeps it and takes the new colour.
+        longPress(main, "Novels");
+        pick("Rename");
+        rename = follow(main, Activity_Add_Folder.class).get();
+        save(rename, "Work");
+        assertEquals("Category already exists.", ShadowToast.getTextOfLatestToast());
+        colour(rename, 6);
+        save(rename, "Novels");
+        assertEquals("Updated", ShadowToast.getTextOfLatestToast());
+        back(main);
+        assertEquals(R.drawable.ic_folder_07, icon(main, "Novels"));
 
         longPress(main, "Work");
         pick("Delete");
@@ -149,6 +160,15 @@ public class MainScreenTest {
         save(add, "Old");
         assertEquals("Category already exists in trash.", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+    }
+
+    // A phone without a default alarm tone opens the main screen too.
+    @Test
+    public void phoneWithoutAlarmToneOpensTheMainScreen() {
+        prefs().edit().putString("password", "1234").putString("question", "Pet?").putString("answer", "rex").commit();
+        Activity_Login login = TestSupport.next(Robolectric.buildActivity(Activity_Navigation.class).setup().get(), Activity_Login.class);
+        TestSupport.typePin(login, "1234");
+        assertEquals(6, folders(TestSupport.next(login, MainActivity.class)).size());
     }
 
     // Job 2: search keeps folders whose name or notes match; closing it shows all again.

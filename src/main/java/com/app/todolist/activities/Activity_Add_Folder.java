@@ -295,7 +295,7 @@ public class Activity_Add_Folder extends AppCompatActivity implements View.OnCli
                 Toast toast = Toast.makeText(this, "Category name can not be blank", Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                boolean isCategoryExist = myDB.checkCategoryNameExistance(categoryName);
+                boolean isCategoryExist = myDB.checkCategoryNameExistance(categoryName) && !categoryName.equals(getIntent().getStringExtra("CATEGORY_NAME"));
                 if (isCategoryExist) {
                     if (myDB.checkCategoryIsDeleted(categoryName)) {
                         Toast toast = Toast.makeText(this, "Category already exists in trash.", Toast.LENGTH_SHORT);

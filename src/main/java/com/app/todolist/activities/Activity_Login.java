@@ -231,7 +231,7 @@ public class Activity_Login extends AppCompatActivity {
 
         int densityDPI = metrics.densityDpi;
 
-        if (densityDPI <= 240) {
+        if (densityDPI <= 240 && densityDPI != 160) {
             ViewGroup.LayoutParams params = layMain.getLayoutParams();
             params.width = (int) (245 * density);
             params.height = (int) (290 * density);

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.todolist.R;
 import com.google.android.gms.ads.AdListener;
@@ -72,12 +73,15 @@ public class Activity_PIN_Change extends AppCompatActivity {
                 else if (!pwd.equals(pwdRe)) {
                     showError(et_pin_re);
                 }
-                else if (pwd.equals(pwdRe)) {
+                else if (pwd.equals(pwdRe) && pwd.length() >= 4) {
                 // Store PIN in SharedPreferences
                     SharedPreferences.Editor editor = getSharedPreferences("preferences", MODE_PRIVATE).edit();
                     editor.putString("password", pwd);
                     editor.apply();
                     onSaved();
+                }
+                else {
+                    Toast.makeText(Activity_PIN_Change.this, "Password must be at least 4 characters long", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -360,6 +360,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
                 if (sw_patt_vis.isChecked()) {
                     SharedPreferences.Editor editorPV = pref.edit();
                     editorPV.putString("pattern_visibility", "invisible");
+                    editorPV.putString("unlock_type", "pattern");
                     editorPV.apply();
                     sw_pin.setChecked(false);
                     sw_pattern.setChecked(true);
@@ -367,6 +368,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
                 } else {
                     SharedPreferences.Editor editorPV = pref.edit();
                     editorPV.putString("pattern_visibility", "visible");
+                    editorPV.putString("unlock_type", "pattern");
                     editorPV.apply();
                     sw_pin.setChecked(false);
                     sw_pattern.setChecked(true);
@@ -523,6 +525,9 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
         if (requestCode == 0) {
             if (checkOverlayPermissionOnly()) {
                 startService(new Intent(this, ChatHeadService.class));
+            } else {
+                sw_chat_head.setChecked(false);
+                pref.edit().putString("pref_chat_head_show", "false").apply();
             }
 
         }

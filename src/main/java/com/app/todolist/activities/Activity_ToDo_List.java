@@ -212,7 +212,7 @@ public class Activity_ToDo_List extends AppCompatActivity {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.action_delete) {
-                String trashDate = new SimpleDateFormat("ddMMyyyy hh:mm", Locale.ENGLISH).format(new Date());
+                String trashDate = new SimpleDateFormat("ddMMyyyy HH:mm", Locale.ENGLISH).format(new Date());
                 for (int i = 0; i < _todo_selected.size(); i++) {
                     myDB.updateToDoTrashValue(1, String.valueOf(_todo_selected.get(i).getId()), trashDate, String.valueOf(catID));
                 }

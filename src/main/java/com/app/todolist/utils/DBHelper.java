@@ -384,8 +384,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (res.getCount() > 0) {
 				res.moveToLast();
 				id = res.getInt(res.getColumnIndex(TODO_SIMPLE_COLUMN_ID));
-				res.close();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -500,8 +500,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (res.getCount() > 0) {
 				res.moveToFirst();
 				alarm_id = res.getString(0);
-				res.close();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -535,8 +535,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (res.getCount() > 0) {
 			res.moveToFirst();
 			id = res.getString(0);
-			res.close();
 		}
+		res.close();
 		return id;
 	}
 
@@ -549,8 +549,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (res.getCount() > 0) {
 			res.moveToFirst();
 			id = res.getString(0);
-			res.close();
 		}
+		res.close();
 		return id;
 	}
 
@@ -563,8 +563,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (res.getCount() > 0) {
 			res.moveToFirst();
 			type = res.getString(0);
-			res.close();
 		}
+		res.close();
 		return type;
 	}
 
@@ -590,8 +590,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (res.getCount() > 0) {
 				res.moveToFirst();
 				id = res.getString(0);
-				res.close();
 			}
+			res.close();
 		} catch (Exception e) {
 			Log.d("ERROR", e.toString());
 		}
