@@ -26,6 +26,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.View;
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -186,6 +188,9 @@ public class MainScreenTest {
         main.onBackPressed();
         assertEquals(6, folders(main).size());
         assertFalse(main.isFinishing());
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse("refresh left a cursor open", Log.getStackTraceString(open).contains("readLocalDBToDo"));
+        }
     }
 
     // Job 3: trashed folders and notes are listed, restored or deleted for good.
