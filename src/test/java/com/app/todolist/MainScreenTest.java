@@ -26,6 +26,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.View;
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -125,6 +127,17 @@ public class MainScreenTest {
         back(main);
         assertEquals(R.drawable.ic_folder_05, icon(main, "Novels"));
         assertFalse(folders(main).contains("Books 0"));
+        // A name of another folder is refused; its own name keeps it and takes the new colour.
+        longPress(main, "Novels");
+        pick("Rename");
+        rename = follow(main, Activity_Add_Folder.class).get();
+        save(rename, "Work");
+        assertEquals("Category already exists.", ShadowToast.getTextOfLatestToast());
+        colour(rename, 6);
+        save(rename, "Novels");
+        assertEquals("Updated", ShadowToast.getTextOfLatestToast());
+        back(main);
+        assertEquals(R.drawable.ic_folder_07, icon(main, "Novels"));
 
         longPress(main, "Work");
         pick("Delete");
@@ -151,6 +164,15 @@ public class MainScreenTest {
         assertFalse(add.isFinishing());
     }
 
+    // A phone without a default alarm tone opens the main screen too.
+    @Test
+    public void phoneWithoutAlarmToneOpensTheMainScreen() {
+        prefs().edit().putString("password", "1234").putString("question", "Pet?").putString("answer", "rex").commit();
+        Activity_Login login = TestSupport.next(Robolectric.buildActivity(Activity_Navigation.class).setup().get(), Activity_Login.class);
+        TestSupport.typePin(login, "1234");
+        assertEquals(6, folders(TestSupport.next(login, MainActivity.class)).size());
+    }
+
     // Job 2: search keeps folders whose name or notes match; closing it shows all again.
     @Test
     public void searchKeepsMatchingFoldersAndClosingShowsAll() {
@@ -166,6 +188,9 @@ public class MainScreenTest {
         main.onBackPressed();
         assertEquals(6, folders(main).size());
         assertFalse(main.isFinishing());
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse("refresh left a cursor open", Log.getStackTraceString(open).contains("readLocalDBToDo"));
+        }
     }
 
     // Job 3: trashed folders and notes are listed, restored or deleted for good.
