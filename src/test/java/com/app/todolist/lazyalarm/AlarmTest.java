@@ -5,12 +5,18 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -50,12 +56,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -410,6 +420,7 @@ public class AlarmTest {
         NotificationManager nm = (NotificationManager) TestSupport.app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
+        assertTrue(nm.getNotificationChannel(posted.get(0).getChannelId()).getImportance() > 0); // not blocked
         try {
             posted.get(0).contentIntent.send();
         } catch (Exception e) {
@@ -563,5 +574,122 @@ public class AlarmTest {
         assertEquals("12:05 AM", utils.change24To12Hour2("00:05"));
         assertEquals("12:30 PM", utils.change24To12Hour2("12:30"));
         assertEquals("01:45 PM", utils.change24To12Hour2("13:45"));
+    }
+
+    // ---- issue 14
+
+    private static String when(ScheduledAlarm alarm) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(alarm.triggerAtTime);
+    }
+
+    private static String day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime());
+    }
+
+    // Edits the first alarm: ticks or unticks these repeat days, and saves it.
+    private static void editFirst(ActivityController<MainActivity> alarms, int... days) {
+        alarmList(alarms).performItemClick(null, 0, 0);
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
+        ActivityEditAlarm edit = TestSupport.next(alarms.get(), ActivityEditAlarm.class);
+        click(edit.getWindow().getDecorView(), R.id.textViewRepeate);
+        for (int day : days) {
+            click(dialog().getWindow().getDecorView(), day);
+        }
+        click(dialog().getWindow().getDecorView(), R.id.buttonOk);
+        edit.findViewById(R.id.buttonSetAlarm).performClick();
+    }
+
+    private static ActivityController<ActivitySetAlarm> withBundledTone(ActivityController<ActivitySetAlarm> form, int tone) {
+        click(form.get().getWindow().getDecorView(), R.id.textViewMusicStatus);
+        ActivitySongSelection songs = TestSupport.next(form.get(), ActivitySongSelection.class);
+        click(songs.getWindow().getDecorView(), R.id.TextView03);
+        ListView tones = (ListView) songs.findViewById(R.id.listView3);
+        tones.performItemClick(tones.getAdapter().getView(tone, null, tones), tone, tone);
+        ((ViewGroup) songs.findViewById(R.id.linearLayout1)).getChildAt(1).performClick(); // OK
+        form.pause().resume();
+        return form;
+    }
+
+    private static String tone(String id) {
+        Cursor saved = new DBHelper(app()).getAlarmDataFromID(id);
+        assertTrue(saved.moveToFirst());
+        return saved.getString(saved.getColumnIndex("Alarm_Music_Path"));
+    }
+
+    @Test
+    @Config(qualifiers = "de") // a phone in German
+    public void repeatingAlarmIsArmedOnItsNextRepeatDay() {
+        ActivityController<MainActivity> alarms = openAlarms();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        int tomorrow = (today + 1) % 7;
+        // today only, at 00:00, which has passed: a week on
+        save(newAlarm(alarms, 0, 0, "Early", new int[]{ALL_DAYS[today]}, 0));
+        assertEquals(day(7) + " 00:00", when(scheduled(1)));
+        editFirst(alarms, ALL_DAYS[today], ALL_DAYS[tomorrow]);
+        assertEquals(day(1) + " 00:00", when(scheduled(1)));
+        editFirst(alarms, ALL_DAYS[tomorrow], ALL_DAYS[today]);
+        assertEquals(day(7) + " 00:00", when(scheduled(1)));
+    }
+
+    @Test
+    public void editedAlarmKeepsItsOwnTone() {
+        ActivityController<MainActivity> alarms = openAlarms();
+        save(withBundledTone(newAlarm(alarms, 10, 0, "Tea", ONCE, 0), 2));
+        save(withBundledTone(newAlarm(alarms, 11, 0, "Lunch", ONCE, 0), 0));
+        editFirst(alarms);
+        assertEquals("R.raw.alarmdigital", tone("1"));
+        assertEquals("R.raw.alarmbeep", tone("2"));
+    }
+
+    // The phone's songs: picked from the full list after a filter, previewed at the user's volumes; once the song is
+    // gone, the alarm rings with the phone's default alarm sound.
+    @Test
+    public void songFromThePhoneIsPickedPreviewedAndReplacedWhenGone() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String s, String[] a, String order) {
+                MatrixCursor songs = new MatrixCursor(columns);
+                if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
+                    songs.addRow(new Object[]{"Alpha.mp3", "/sdcard/Music/Alpha.mp3"});
+                    songs.addRow(new Object[]{"Beta.mp3", "/sdcard/Music/Beta.mp3"});
+                }
+                return songs;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        ActivityController<ActivitySetAlarm> form = newAlarm(openAlarms(), 10, 0, "Song", ONCE, 0);
+        click(form.get().getWindow().getDecorView(), R.id.textViewMusicStatus);
+        ActivitySongSelection songs = TestSupport.next(form.get(), ActivitySongSelection.class);
+        View screen = songs.getWindow().getDecorView();
+        click(screen, R.id.imageView1); // the phone's music
+        ((EditText) songs.findViewById(R.id.editText1)).setText("beta");
+        click(screen, R.id.imageView1); // closed
+        click(screen, R.id.imageView1); // open again: all songs
+        ListView list = (ListView) songs.findViewById(R.id.listView1);
+        assertEquals(2, list.getAdapter().getCount());
+        View alpha = list.getAdapter().getView(0, null, list);
+        list.performItemClick(alpha, 0, 0);
+        assertEquals("Alpha.mp3", text(screen, R.id.textViewCurrSong));
+
+        alpha.findViewById(R.id.imageView1).performClick(); // preview
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound()).getState());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        ((ViewGroup) songs.findViewById(R.id.linearLayout1)).getChildAt(1).performClick(); // OK
+        form.pause().resume();
+        save(form);
+        assertEquals("/sdcard/Music/Alpha.mp3", tone("1"));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/Alpha.mp3"), new IOException("deleted"));
+        ring(1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound()).getState());
     }
 }

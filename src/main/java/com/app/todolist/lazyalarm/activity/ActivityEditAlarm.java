@@ -48,6 +48,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ActivityEditAlarm extends AppCompatActivity implements
 		CompoundButton.OnCheckedChangeListener, View.OnClickListener {
@@ -360,8 +361,15 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 		sbVolumeControl.setProgress(progressChanged);
 		SharedPreferences myprefs = getSharedPreferences("musicfile",
 				MODE_PRIVATE);
+		String own_path = music_path; // the edited alarm's own sound
 		music_path = myprefs.getString("musicfile", "");
 		String music_path_name = myprefs.getString("musicfilename", "");
+		if (own_path != null && !own_path.equals(music_path)) {
+			// the alarm keeps its own sound; a name is known here only for the default one
+			music_path = own_path.equals(RingtoneManager.getDefaultUri(
+					RingtoneManager.TYPE_ALARM).toString()) ? "" : own_path;
+			music_path_name = "";
+		}
 		if (music_path.length() < 1) {
 			music_path = RingtoneManager.getDefaultUri(
 					RingtoneManager.TYPE_ALARM).toString();
@@ -439,11 +447,13 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 		ALARMTYPE = b.getString("LAZY_ALARM");
 		String smart_alarm = b.getString("SMART_ALARM");
 		if (smart_alarm != null) {
+			swSmartAlarm.setOnCheckedChangeListener(null); // no smart info pops up on open
 			if (smart_alarm.equals("on")) {
 				swSmartAlarm.setChecked(true);
 			} else {
 				swSmartAlarm.setChecked(false);
 			}
+			swSmartAlarm.setOnCheckedChangeListener(this);
 		}
 
 		// Create Text Repeate content according to edited day
@@ -627,7 +637,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 	// Current Day Id
 	public int GetCurrentDayOfWeek() {
 
-		String post_dateFormate = new SimpleDateFormat("EE")
+		String post_dateFormate = new SimpleDateFormat("EE", Locale.US)
 				.format(new java.util.Date());
 		int day = 0;
 		day = (post_dateFormate.equals("Sun") ? 1 : day);
@@ -660,8 +670,11 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 		calendar.add(Calendar.DATE, days);
 		int diff = calendar.compareTo(calendarCompare);
 		if (diff < 0) {
-			// Past Time
-			calendar.add(Calendar.DATE, 1);
+			// Past Time: on to the next repeat day (1 = Sunday ... 7 = Saturday), or tomorrow when none
+			do {
+				calendar.add(Calendar.DATE, 1);
+			} while (!REPEATE_DAYS.equals("")
+					&& !REPEATE_DAYS.contains("" + calendar.get(Calendar.DAY_OF_WEEK)));
 		}
 
 		String Time = (p_hour + ":" + p_minute);
@@ -703,6 +716,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 				dd.moveToLast();
 				AlarmID = String.valueOf(dd.getInt(dd
 						.getColumnIndex("Alarm_ID")));
+				dd.close();
 			}
 		}
 		cancelAlarm(Integer.parseInt(AlarmID));

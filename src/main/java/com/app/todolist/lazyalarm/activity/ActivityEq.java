@@ -61,6 +61,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
     WakeLock mWakeLock;
     ImageView ivClock;
     ImageView ivBackground;
+    Thread clock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,12 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
         }
         else
             ivClock.setBackgroundResource(R.drawable.alarm_clock);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clock.interrupt(); // the clock ticks no more
     }
 
     private void openCalc()
@@ -183,14 +190,16 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
 
     private void getALarmIDandTime()
     {
+        // alarm and snooze times are stored in 24-hour time
+        String time24 = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
         if(alarmID.equals(""))
-            alarmID=myDB.getAlarmIDFromSnoozeTime(getCurrTime());
+            alarmID=myDB.getAlarmIDFromSnoozeTime(time24);
 
-        snoozeID=myDB.getSnoozeIDFromSnoozeTime(getCurrTime());
+        snoozeID=myDB.getSnoozeIDFromSnoozeTime(time24);
         snooze_type=myDB.getSnoozeTypeFromSnoozeID(snoozeID);
         Cursor cur;
         if (alarmID.equals(""))
-            cur = myDB.getAlarmDataFromTime(getCurrTime());
+            cur = myDB.getAlarmDataFromTime(time24);
         else
             cur = myDB.getAlarmDataFromID(alarmID);
 
@@ -215,6 +224,8 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
             editor.putString("pref_alarm_id", alarmID);
             editor.apply();
         }
+        if (cur != null)
+            cur.close();
 
         // No matching alarm: clear the stored id and shut down
         if(ALARMTYPE==null)
@@ -359,6 +370,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
             }
         };
         t.start();
+        clock = t;
     }
 
     private void getCamera() {
@@ -416,7 +428,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
         if(answer==null)
             answer="";
 
-        if (input.equals(equation.toLowerCase()) || input.equals(answer.toLowerCase()) || input.equals("Snooze") || ALARMTYPE.contains("N"))
+        if (input.equals(equation.toLowerCase()) || input.equals(answer.toLowerCase()) || input.equals("snooze") || ALARMTYPE.contains("N"))
         {
             try
             {
@@ -494,7 +506,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
         if(answer==null)
             answer="";
 
-        if(input.equals(equation.toLowerCase()) || input.equals(answer.toLowerCase()) || input.equals("Stop") || ALARMTYPE.contains("N"))
+        if(input.equals(equation.toLowerCase()) || input.equals(answer.toLowerCase()) || input.equals("stop") || ALARMTYPE.contains("N"))
         {
             try
             {
@@ -592,7 +604,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
         String channelId = "channelid";
         String channelName = getResources().getString(R.string.app_name);
         NotificationChannel chan = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
-        chan.setImportance(NotificationManager.IMPORTANCE_NONE);
+        chan.setImportance(NotificationManager.IMPORTANCE_HIGH);
         chan.setLockscreenVisibility(android.app.Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(chan);
         return channelId;
@@ -735,7 +747,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
 
     private static class StrobeRunner implements Runnable {
         boolean isRunning;
-        boolean requestStop;
+        volatile boolean requestStop;
 
         ActivityEq controller;
 
@@ -755,9 +767,16 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
             requestStop = false;
             isRunning = true;
 
-            Camera cam = Camera.open();
-            Parameters p1 = cam.getParameters();
-            Parameters p2 = cam.getParameters();
+            Camera cam;
+            Parameters p1, p2;
+            try {
+                cam = Camera.open();
+                p1 = cam.getParameters();
+                p2 = cam.getParameters();
+            } catch (RuntimeException e) { // camera busy or missing: no strobe
+                isRunning = false;
+                return;
+            }
             p1.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             p2.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 

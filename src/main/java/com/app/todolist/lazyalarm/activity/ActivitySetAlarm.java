@@ -664,8 +664,10 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
 
         calendar_alarm.add(Calendar.DATE, alarm_string);
 
-        if (calendar_alarm.before(calendar_now)) {// if the time has already passed, move the alarm to the next day
-            calendar_alarm.add(Calendar.DATE, 1);
+        if (calendar_alarm.before(calendar_now)) {// if the time has already passed, move the alarm to the next repeat day (the next day if none)
+            do {
+                calendar_alarm.add(Calendar.DATE, 1);
+            } while (!REPEATE_DAYS.equals("") && !REPEATE_DAYS.contains("" + calendar_alarm.get(Calendar.DAY_OF_WEEK)));
         }
         String get_alarm_time = p_hour + ":" + p_minute;
         String get_alarm_title = etAlarmTitle.getText().toString();
@@ -689,6 +691,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
                 cursor.moveToLast();
                 AlarmID = String.valueOf(cursor.getInt(cursor
                         .getColumnIndex("Alarm_ID")));
+                cursor.close();
             }
         }
         Intent myIntent = new Intent(this, MyBroadcastReceiver.class);

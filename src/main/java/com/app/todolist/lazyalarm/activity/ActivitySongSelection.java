@@ -321,7 +321,7 @@ public class ActivitySongSelection extends AppCompatActivity {
         int flags = 1 << 3;
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_ALARM), flags);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, original,
+        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, original,
                 1 << 2);
         if (!PLAY) {
             mMediaPlayer.reset();
@@ -345,6 +345,7 @@ public class ActivitySongSelection extends AppCompatActivity {
                 mMediaPlayer.prepare();
             } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
                 e.printStackTrace();
+                return;
             }
             mMediaPlayer.start();
             statusPlay.setImageResource(R.drawable.stop_icon);
@@ -360,9 +361,17 @@ public class ActivitySongSelection extends AppCompatActivity {
         mMediaPlayer.stop();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaPlayer.release();
+    }
     public void Expand_Music(View v)
     {
         mMusicList = getAudioList();
+        mMusicListtemp = new ArrayList<>(); // the full list is shown, not a filtered one
+        mAudioPathtemp = new ArrayList<>();
         adapter = new MusicListAdapter(
                 ActivitySongSelection.this, mMusicList);
         mListView.setAdapter(adapter);

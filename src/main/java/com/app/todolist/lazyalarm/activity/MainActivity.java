@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -296,19 +295,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    // Copies the alarm database file to external storage
+    // Copies the alarm database file to a copy beside it, in the app's private storage
     public static void backupDatabase() throws IOException {
         File dbFile=new File("/data/data/com.dev.lazyalarm/databases/LazyAlarmDB.db");
         FileInputStream fis=new FileInputStream(dbFile);
-        String outFileName=Environment.getExternalStorageDirectory()+ "/MYDB"; //output
-        OutputStream output=new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length=fis.read(buffer))>0) { //Reading
-            output.write(buffer, 0,length); 
+        OutputStream output=null;
+        try {
+            String outFileName=dbFile.getParent()+ "/MYDB"; //output
+            output=new FileOutputStream(outFileName);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length=fis.read(buffer))>0) { //Reading
+                output.write(buffer, 0,length);
+            }
+            output.flush();
+        } finally {
+            if (output != null)
+                output.close();
+            fis.close();
         }
-        output.flush();
-        output.close();
-        fis.close();
     }
 }

@@ -7,6 +7,7 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
 
@@ -14,7 +15,8 @@ import com.app.todolist.utils.DBHelper;
 
 import java.io.IOException;
 
-// Plays the ringing alarm's sound (pref_alarm_id) in a loop on the alarm stream until stopped.
+// Plays the ringing alarm's sound (pref_alarm_id), or the phone's default alarm sound when that one can't be
+// played, in a loop on the alarm stream until stopped.
 public class MyService extends Service {
 
     MediaPlayer mMediaPlayer;
@@ -69,6 +71,19 @@ public class MyService extends Service {
             mMediaPlayer.start();
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            try { // the alarm's sound can't be played: the phone's default alarm sound rings instead
+                mMediaPlayer.reset();
+                mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                mMediaPlayer.setVolume(level, level);
+                mMediaPlayer.setDataSource(getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+                mMediaPlayer.setLooping(true);
+                mMediaPlayer.prepare();
+                mMediaPlayer.start();
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e2) {
+                e2.printStackTrace();
+                mMediaPlayer.release(); // a later start tries again
+                mMediaPlayer = null;
+            }
         }
         return START_NOT_STICKY;
     }
