@@ -44,6 +44,8 @@ public class ActivitySongSelection extends AppCompatActivity {
     private int selected_app_color_number = 0;
     private int selected_app_color;
     private MediaPlayer mMediaPlayer;
+    // The user's alarm volume: a preview plays at the maximum, and it comes back when the screen closes
+    private int original;
     ListView mListView;
     ListView DefaultTone;
     EditText edittext;
@@ -156,6 +158,7 @@ public class ActivitySongSelection extends AppCompatActivity {
             }
         });
         mMediaPlayer = new MediaPlayer();
+        original = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -317,12 +320,9 @@ public class ActivitySongSelection extends AppCompatActivity {
         RelativeLayout layout = (RelativeLayout) v.getParent();
         ImageView statusPlay = (ImageView) layout.getChildAt(1);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int original = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
         int flags = 1 << 3;
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_ALARM), flags);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, original,
-                1 << 2);
         if (!PLAY) {
             mMediaPlayer.reset();
             mMediaPlayer.setVolume(1.0f, 1.0f);
@@ -345,6 +345,7 @@ public class ActivitySongSelection extends AppCompatActivity {
                 mMediaPlayer.prepare();
             } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
                 e.printStackTrace();
+                return;
             }
             mMediaPlayer.start();
             statusPlay.setImageResource(R.drawable.stop_icon);
@@ -360,9 +361,18 @@ public class ActivitySongSelection extends AppCompatActivity {
         mMediaPlayer.stop();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaPlayer.release();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, original, 0);
+    }
     public void Expand_Music(View v)
     {
         mMusicList = getAudioList();
+        mMusicListtemp = new ArrayList<>(); // the full list is shown, not a filtered one
+        mAudioPathtemp = new ArrayList<>();
         adapter = new MusicListAdapter(
                 ActivitySongSelection.this, mMusicList);
         mListView.setAdapter(adapter);
