@@ -555,7 +555,7 @@ public class AlarmTest {
         assertNull(laps.getAdapter());
     }
 
-    // Issue 17: a time of the timer or stopwatch, e.g. "00:04:59".
+    // A time of the timer or stopwatch, e.g. "00:04:59".
     private static String shown(View v) {
         return text(v, R.id.TextViewHour1) + text(v, R.id.textViewHour) + ":" + text(v, R.id.TextViewMinute1)
                 + text(v, R.id.TextViewMinute) + ":" + text(v, R.id.TextViewSecond1) + text(v, R.id.TextViewSecond);
