@@ -5,13 +5,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -51,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -329,19 +324,7 @@ public class NotesTest {
     public void tonePreviewGivesVolumesBackAndTheFullListPicksTheTappedSong() {
         Activity_ToDo_Add editor = addNote(openFolder(TestSupport.unlockedMain(), "Home"));
         AudioManager audio = volumes();
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() { // the songs on the phone
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                MatrixCursor songs = new MatrixCursor(columns);
-                songs.addRow(new Object[]{"Alpha.mp3", "/music/alpha.mp3"});
-                songs.addRow(new Object[]{"Beta.mp3", "/music/beta.mp3"});
-                return songs;
-            }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues values) { return null; }
-            public int delete(Uri uri, String where, String[] args) { return 0; }
-            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-        });
+        TestSupport.songs("Alpha.mp3", "/music/alpha.mp3", "Beta.mp3", "/music/beta.mp3");
         click(editor, R.id.buttonAlarmTone);
         ActivitySongSelectionToDo tones = next(editor, ActivitySongSelectionToDo.class);
         click(tones, R.id.textView1);

@@ -5,19 +5,14 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -61,7 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -730,21 +724,7 @@ public class AlarmTest {
     // back as the list closes; once the song is gone, the alarm rings with the phone's default alarm sound.
     @Test
     public void songFromThePhoneIsPickedPreviewedAndReplacedWhenGone() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] columns, String s, String[] a, String order) {
-                MatrixCursor songs = new MatrixCursor(columns);
-                if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                    songs.addRow(new Object[]{"Alpha.mp3", "/sdcard/Music/Alpha.mp3"});
-                    songs.addRow(new Object[]{"Beta.mp3", "/sdcard/Music/Beta.mp3"});
-                }
-                return songs;
-            }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues v) { return null; }
-            public int delete(Uri uri, String s, String[] a) { return 0; }
-            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
+        TestSupport.songs("Alpha.mp3", "/sdcard/Music/Alpha.mp3", "Beta.mp3", "/sdcard/Music/Beta.mp3");
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
