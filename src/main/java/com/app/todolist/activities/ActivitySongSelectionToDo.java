@@ -104,7 +104,7 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 		DefaultTone = (ListView) findViewById(R.id.listView2);
 		Ringtones = (TextView) findViewById(R.id.TextView01);
 		Curr_Ringtone = (TextView) findViewById(R.id.TextView02);
-		Ringtone_view = (View) findViewById(R.id.View01);
+		Ringtone_view = findViewById(R.id.View01);
 		Ringtone_img = (ImageView) findViewById(R.id.ImageView01);
 		Ringtone_img.setImageResource(R.drawable.up_aerrow);
 
@@ -114,7 +114,7 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 		Alarm_text.setText(myString);
 		Curr_alarm = (TextView) findViewById(R.id.TextView04);
 		Alarm_image = (ImageView) findViewById(R.id.ImageView02);
-		Alarm_view = (View) findViewById(R.id.View02);
+		Alarm_view = findViewById(R.id.View02);
 		Alarm_list = (ListView) findViewById(R.id.listView3);
 		Alarm_image.setImageResource(R.drawable.up_aerrow);
 

@@ -363,7 +363,7 @@ public class Activity_Sound_Player extends AppCompatActivity implements MediaPla
 
                         if (!todoID.equals("") && !todoID.equals("-1")) {
                             DBHelper mDatabaseHelper = new DBHelper(Activity_Sound_Player.this);
-                            mDatabaseHelper.updateToDoSimpleFilePath(String.valueOf(todoID), "");
+                            mDatabaseHelper.updateToDoSimpleFilePath(todoID, "");
                         }
 
                         Intent returnIntent = new Intent();

@@ -884,7 +884,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 
 	public void LazyAlarmSettings(View view) {
 		RelativeLayout RL9 = (RelativeLayout) findViewById(R.id.RL9);
-		View view8 = (View) findViewById(R.id.view8);
+		View view8 = findViewById(R.id.view8);
 		if (RL9.getVisibility() == View.VISIBLE) {
 			ivLazyAlarmIcon.setImageResource(R.drawable.up_aerrow);
 			view8.setVisibility(View.GONE);
@@ -1123,7 +1123,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 	/* END LAZY ALARM FUNCTIONS */
 
 	public void FlashLightOptions(View view) {
-		View view4 = (View) findViewById(R.id.view4);
+		View view4 = findViewById(R.id.view4);
 		RelativeLayout RL41 = (RelativeLayout) findViewById(R.id.RL41);
 		if (RL41.getVisibility() == View.VISIBLE) {
 			ivFlash.setImageResource(R.drawable.up_aerrow);
@@ -1137,7 +1137,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 	}
 
 	public void SoundSettings(View view) {
-		View view5 = (View) findViewById(R.id.view5);
+		View view5 = findViewById(R.id.view5);
 		RelativeLayout RL51 = (RelativeLayout) findViewById(R.id.RL51);
 		ImageView up_down_image = (ImageView) findViewById(R.id.ImageView01);
 		if (RL51.getVisibility() == View.VISIBLE) {

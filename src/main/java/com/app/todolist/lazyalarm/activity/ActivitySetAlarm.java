@@ -863,7 +863,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
      */
     public void LazyAlarmSettings(View v) {
         RelativeLayout LayoutALARMSettings = (RelativeLayout) findViewById(R.id.RL9);
-        View view8 = (View) findViewById(R.id.view8);
+        View view8 = findViewById(R.id.view8);
         if (LayoutALARMSettings.getVisibility() == View.VISIBLE) {
             ivLazyAlarmIcon.setImageResource(R.drawable.up_aerrow);
             view8.setVisibility(View.GONE);
@@ -1103,7 +1103,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
     }
 
     public void FlashLightOptions(View v) {
-        View view4 = (View) findViewById(R.id.view4);
+        View view4 = findViewById(R.id.view4);
         RelativeLayout flashlightOptions = (RelativeLayout) findViewById(R.id.RL41);
         if (flashlightOptions.getVisibility() == View.VISIBLE) {
             ivFlash.setImageResource(R.drawable.up_aerrow);
@@ -1118,7 +1118,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
 
     public void SoundSettings(View v) {
 
-        View view5 = (View) findViewById(R.id.view5);
+        View view5 = findViewById(R.id.view5);
         RelativeLayout soundOptions = (RelativeLayout) findViewById(R.id.RL51);
 
         ImageView iv_icon = (ImageView) findViewById(R.id.ImageView01);

@@ -89,17 +89,17 @@ public class ActivitySongSelection extends AppCompatActivity {
         DefaultTone = (ListView) findViewById(R.id.listView2);
         Ringtones = (TextView)findViewById(R.id.TextView01);
         Curr_Ringtone = (TextView)findViewById(R.id.TextView02);
-        Ringtone_view = (View)findViewById(R.id.View01);
+        Ringtone_view = findViewById(R.id.View01);
         Ringtone_img = (ImageView)findViewById(R.id.ImageView01);
         Ringtone_img.setImageResource(R.drawable.up_aerrow);
 
         Alarm_text = (TextView)findViewById(R.id.TextView03);
-        String txt = (String) getString(R.string.app_name);
+        String txt = getString(R.string.app_name);
         txt = txt+" Tones";
         Alarm_text.setText(txt);
         Curr_alarm = (TextView)findViewById(R.id.TextView04);
         Alarm_image = (ImageView)findViewById(R.id.ImageView02);
-        Alarm_view = (View)findViewById(R.id.View02);
+        Alarm_view = findViewById(R.id.View02);
         Alarm_list = (ListView) findViewById(R.id.listView3);
         Alarm_image.setImageResource(R.drawable.up_aerrow);
 
@@ -376,7 +376,7 @@ public class ActivitySongSelection extends AppCompatActivity {
         adapter = new MusicListAdapter(
                 ActivitySongSelection.this, mMusicList);
         mListView.setAdapter(adapter);
-        View view1 = (View)findViewById(R.id.view1);
+        View view1 = findViewById(R.id.view1);
         if(edittext.getVisibility() == View.GONE) {
 
             DefaultTone.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class StopWatchAdapter extends BaseAdapter {
         TextView Lap;
     }
 
-    private StopWatchAdapter.ViewHolder holder = null;
+    private ViewHolder holder = null;
 
     private List<String> LapTime = new ArrayList<String>();
     private List<String> TotalTime = new ArrayList<String>();
@@ -59,7 +59,7 @@ public class StopWatchAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        holder = new StopWatchAdapter.ViewHolder();
+        holder = new ViewHolder();
 
         View vi = convertView;
         if (vi == null)
