@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
         initAdsAdmob();
         showAdsI();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 onResumeCall = false;
 

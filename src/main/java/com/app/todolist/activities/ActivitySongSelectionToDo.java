@@ -118,7 +118,7 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 		Alarm_list = (ListView) findViewById(R.id.listView3);
 		Alarm_image.setImageResource(R.drawable.up_aerrow);
 
-		preferences = getSharedPreferences("preferences", 0);
+		preferences = getSharedPreferences("preferences", MODE_PRIVATE);
 		path = preferences.getString("pref_todo_alarm_music", "");
 		mStatus = preferences.getString("pref_todo_alarm_music_from", "");
 		song = preferences.getString("pref_todo_alarm_music_name", "");
@@ -306,7 +306,7 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 
 	public void Ok(View v) {
 		mMediaPlayer.stop();
-		preferences = getSharedPreferences("preferences", 0);
+		preferences = getSharedPreferences("preferences", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("pref_todo_alarm_music", path);
 		editor.putString("pref_todo_alarm_music_from", mStatus);

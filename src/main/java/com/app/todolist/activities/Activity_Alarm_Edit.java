@@ -166,7 +166,7 @@ public class Activity_Alarm_Edit extends AppCompatActivity {
             }
         } else if (Long.parseLong(alarmDateTime) > System.currentTimeMillis()) {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), todoId, alarmIntent, 0);
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, Long.parseLong(alarmDateTime), pendingIntent);
             } else {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, Long.parseLong(alarmDateTime), pendingIntent);

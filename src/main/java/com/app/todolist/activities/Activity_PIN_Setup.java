@@ -52,7 +52,7 @@ public class Activity_PIN_Setup extends AppCompatActivity{
 					showError(et_pin_re);
 				} else if(str_pin.equals(str_pin_re) && (str_pin.length()>=4)) {
 
-					SharedPreferences pref = getSharedPreferences("preferences", 0);
+					SharedPreferences pref = getSharedPreferences("preferences", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putString("password", str_pin);
 					editor.commit();

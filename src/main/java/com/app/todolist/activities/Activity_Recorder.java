@@ -56,7 +56,7 @@ public class Activity_Recorder extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-		SharedPreferences pref = getSharedPreferences("preferences", 0);
+		SharedPreferences pref = getSharedPreferences("preferences", MODE_PRIVATE);
 		selected_app_color_number = pref.getInt("pref_selected_app_number", 0);
 		setPageTheme();
 
@@ -231,7 +231,7 @@ public class Activity_Recorder extends AppCompatActivity implements View.OnClick
     	mRecorder = new MediaRecorder();
     	mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
     	mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-    	if (Build.VERSION.SDK_INT >= 16) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 			mRecorder.setAudioEncodingBitRate(48000);
 		} else {

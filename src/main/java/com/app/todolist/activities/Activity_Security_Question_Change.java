@@ -27,7 +27,7 @@ public class Activity_Security_Question_Change extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 
-		SharedPreferences pref = getSharedPreferences("preferences", 0);
+		SharedPreferences pref = getSharedPreferences("preferences", MODE_PRIVATE);
 		selected_app_color_number = pref.getInt("pref_selected_app_number", 0);
 		setPageTheme();
 
@@ -53,7 +53,7 @@ public class Activity_Security_Question_Change extends AppCompatActivity {
 					Toast.makeText(Activity_Security_Question_Change.this, "Answer must not be blank", Toast.LENGTH_SHORT).show();
 		        } else {
 
-		        	SharedPreferences pref_ = getSharedPreferences("preferences", 0);
+		        	SharedPreferences pref_ = getSharedPreferences("preferences", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref_.edit();
 					editor.putString("question", str_que);
 					editor.putString("answer", str_ans);

@@ -401,7 +401,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 			try {
 				p_hour = cur_time.substring(0, 2);
 				p_minute = cur_time.substring(3, 5);
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					timepicker.setHour(Integer.parseInt(p_hour));
 					timepicker.setMinute(Integer.parseInt(p_minute));
 				} else {
@@ -574,7 +574,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 	}
 
 	public void startAlert(View view) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			p_hour = String.valueOf(timepicker.getHour());
 			p_minute = String.valueOf(timepicker.getMinute());
 		} else {
@@ -728,7 +728,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 				getApplicationContext(), Integer.parseInt(AlarmID), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			alarm.setExact(AlarmManager.RTC_WAKEUP,
 					calendar.getTimeInMillis(), pendingIntent);
 		} else {

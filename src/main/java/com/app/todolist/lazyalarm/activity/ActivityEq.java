@@ -73,7 +73,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        pref = getSharedPreferences("preferences", 0);
+        pref = getSharedPreferences("preferences", MODE_PRIVATE);
         alarmID = pref.getString("pref_alarm_id", "");
         equation = pref.getString("pref_equation", "");
         answer = pref.getString("pref_answer", "");

@@ -234,7 +234,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        pref = getSharedPreferences("preferences", 0); // 0 - for private mode
+        pref = getSharedPreferences("preferences", MODE_PRIVATE);
         selected_app_color_number = pref.getInt("pref_selected_app_number", 0);
         selected_app_color = pref.getInt("pref_selected_app_color", ContextCompat.getColor(this, R.color.colorPrimary));
 
@@ -460,7 +460,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sp_new = getSharedPreferences("musicfile", 0);
+        SharedPreferences sp_new = getSharedPreferences("musicfile", MODE_PRIVATE);
         music_path = sp_new.getString("musicfile", "");
         String file_name = sp_new.getString("musicfilename", "");
         if (music_path.length() < 1) {

@@ -320,9 +320,8 @@ public class ActivitySongSelection extends AppCompatActivity {
         RelativeLayout layout = (RelativeLayout) v.getParent();
         ImageView statusPlay = (ImageView) layout.getChildAt(1);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int flags = 1 << 3;
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager
-                .getStreamMaxVolume(AudioManager.STREAM_ALARM), flags);
+                .getStreamMaxVolume(AudioManager.STREAM_ALARM), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         if (!PLAY) {
             mMediaPlayer.reset();
             mMediaPlayer.setVolume(1.0f, 1.0f);
@@ -478,7 +477,7 @@ public class ActivitySongSelection extends AppCompatActivity {
 
         Cursor cursor = manager.getCursor();
         while (cursor.moveToNext()) {
-            String ringtoneTitle = cursor.getString(1);
+            String ringtoneTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             String ringtoneUri = manager.getRingtoneUri(cursor.getPosition()).toString();
             mDefaultToneName.add(ringtoneTitle);
             mDefaultTonePath.add(ringtoneUri);

@@ -36,7 +36,7 @@ public class MainActivityListAdapter extends BaseAdapter {
         this.context = context;
         this._data = _data;
         inflater = LayoutInflater.from(context);
-        SharedPreferences pref = context.getSharedPreferences("preferences", 0);
+        SharedPreferences pref = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         timeFormat = pref.getString("pref_time_format", "24");
     }
 

@@ -60,7 +60,7 @@ public class Fragment_Alarms extends Fragment implements OnClickListener {
         }
 
         View v = inflater.inflate(R.layout.fragment_alarms, container, false);
-        pref = getActivity().getSharedPreferences("preferences", 0);
+        pref = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         int PrefSelectedAppColor = pref.getInt("pref_selected_app_color", ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 
         myDB = new DBHelper(getActivity());

@@ -31,7 +31,7 @@ public class MyService extends Service {
         if (mMediaPlayer != null) {
             return START_NOT_STICKY;
         }
-        SharedPreferences pref = getSharedPreferences("preferences", 0);
+        SharedPreferences pref = getSharedPreferences("preferences", MODE_PRIVATE);
         String alarmID = pref.getString("pref_alarm_id", "");
         if (alarmID.equals("")) {
             stopSelf();
