@@ -541,10 +541,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private String getCurrDate() {
-        String currdatetime = "";
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy HH:mm" , Locale.ENGLISH);
-        currdatetime = sdf.format(new Date());
-        return currdatetime;
+        return sdf.format(new Date());
     }
 
     private void addHeaderLayout() {
@@ -1103,10 +1101,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private String  getTimeStamp() {
-        String str = "";
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss" , Locale.ENGLISH);
-        str = sdf.format(new Date());
-        return str;
+        return sdf.format(new Date());
     }
 
     private void readFile() {

@@ -320,8 +320,7 @@ public class Activity_ToDo_View extends AppCompatActivity {
     private String getCurrDate() {
         Date currentTime = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        String currentDateAndTime = sdf.format(currentTime);
-        return currentDateAndTime;
+        return sdf.format(currentTime);
     }
 
     private void setTextViewBackgroundColor(){
