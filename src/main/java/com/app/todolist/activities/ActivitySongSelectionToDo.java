@@ -283,20 +283,20 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 
 		Cursor cursor = getContentResolver().query(MEDIA_PATH, projection, null, null, sortOrder);
 
-		List<String> mVideoList = new ArrayList<>();
+		List<String> tempAudioList = new ArrayList<>();
 		mAudioPath = new ArrayList<>();
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
 					String audioName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DISPLAY_NAME));
-					mVideoList.add(audioName);
+					tempAudioList.add(audioName);
 					String audioPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
 					mAudioPath.add(audioPath);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		}
-		return mVideoList;
+		return tempAudioList;
 	}
 
 	public void Cancel(View v) {
@@ -483,10 +483,10 @@ public class ActivitySongSelectionToDo extends AppCompatActivity {
 		Cursor cursor = manager.getCursor();
 
 		while (cursor.moveToNext()) {
-			String notificationTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
-			String notificationUri = manager.getRingtoneUri(cursor.getPosition()).toString();
-			mDefaultToneName.add(notificationTitle);
-			mDefaultTonePath.add(notificationUri);
+			String ringtoneTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+			String ringtoneUri = manager.getRingtoneUri(cursor.getPosition()).toString();
+			mDefaultToneName.add(ringtoneTitle);
+			mDefaultTonePath.add(ringtoneUri);
 		}
 	}
 

@@ -344,7 +344,7 @@ public class Activity_Trash_Category extends AppCompatActivity {
                     Picasso mypicasso = Picasso.with(Activity_Trash_Category.this);
                     mypicasso.load(utils.getDrawable(Activity_Trash_Category.this, _categories.get(position).getTodoimg())).resize(128, 128).into(img_top);
                 }
-                img_background.setBackgroundResource(utils.getDrawable(Activity_Trash_Category.this, setTextViewBackgroundColor(_categories.get(position).getTodocolorPOS())));
+                img_background.setBackgroundResource(utils.getDrawable(Activity_Trash_Category.this, getBackgroundImageName(_categories.get(position).getTodocolorPOS())));
             }
 
             return menuItemLayout;
@@ -471,7 +471,7 @@ public class Activity_Trash_Category extends AppCompatActivity {
         }
     }
 
-    private String setTextViewBackgroundColor(int textViewBackgroundColorPosition) {
+    private String getBackgroundImageName(int textViewBackgroundColorPosition) {
         String imgName = "";
         if (textViewBackgroundColorPosition == 0)
             imgName = "notes_background_1";

@@ -394,10 +394,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public boolean updateToDoTrashValue(int trash, String id, String trashDate,
-			String todoColorPos) {
+			String category_id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(TODO_SIMPLE_CATEGORY_ID, todoColorPos);
+		contentValues.put(TODO_SIMPLE_CATEGORY_ID, category_id);
 		contentValues.put(TODO_SIMPLE_TRASH, trash);
 		contentValues.put(TODO_SIMPLE_TRASH_DNT, trashDate);
 		db.update(TODO_SIMPLE_TABLE_NAME, contentValues, TODO_SIMPLE_COLUMN_ID

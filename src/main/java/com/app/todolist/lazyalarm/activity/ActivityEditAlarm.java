@@ -711,12 +711,12 @@ public class ActivityEditAlarm extends AppCompatActivity implements
 				AlarmID);
 		if (AlarmID.equals("")) {
 			// from last alarm data
-			Cursor dd = myDB.getAlarmDataAll();
-			if (dd != null) {
-				dd.moveToLast();
-				AlarmID = String.valueOf(dd.getInt(dd
+			Cursor cursor = myDB.getAlarmDataAll();
+			if (cursor != null) {
+				cursor.moveToLast();
+				AlarmID = String.valueOf(cursor.getInt(cursor
 						.getColumnIndex("Alarm_ID")));
-				dd.close();
+				cursor.close();
 			}
 		}
 		cancelAlarm(Integer.parseInt(AlarmID));

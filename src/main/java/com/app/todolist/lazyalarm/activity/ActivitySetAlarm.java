@@ -644,13 +644,13 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
     /****
      * to set the alarm for the specified time
      *
-     * @param alarm_string - number of days from today
+     * @param days         - number of days from today
      * @param hours        - hour of day
      * @param minutes      - minute of hour
      */
 
     @SuppressWarnings("static-access")
-    public void SetAlarmForTime(int alarm_string, int hours, int minutes) {
+    public void SetAlarmForTime(int days, int hours, int minutes) {
         Date date = new Date();
         Calendar calendar_alarm = Calendar.getInstance();
         Calendar calendar_now = Calendar.getInstance();
@@ -662,7 +662,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
         calendar_alarm.set(Calendar.MINUTE, minutes);
         calendar_alarm.set(Calendar.SECOND, 0);
 
-        calendar_alarm.add(Calendar.DATE, alarm_string);
+        calendar_alarm.add(Calendar.DATE, days);
 
         if (calendar_alarm.before(calendar_now)) {// if the time has already passed, move the alarm to the next repeat day (the next day if none)
             do {

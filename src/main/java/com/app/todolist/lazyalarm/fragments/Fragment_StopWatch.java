@@ -141,21 +141,21 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
             					Minutes = (int) (ticks / 6000 % 60);
             					Hours = (int) (ticks / 360000);
             					
-            					String hourTensText = String.valueOf(Hours);
-            					String minuteTensText = String.valueOf(Minutes);
-            					String secondTensText = String.valueOf(Seconds);
+            					String hoursText = String.valueOf(Hours);
+            					String minutesText = String.valueOf(Minutes);
+            					String secondsText = String.valueOf(Seconds);
             					
             					
-            					if (Hours < 10)	hourTensText = "0"+hourTensText;
-            					if (Minutes < 10) minuteTensText = "0"+minuteTensText;
-            					if (Seconds < 10) secondTensText = "0"+secondTensText;
+            					if (Hours < 10)	hoursText = "0"+hoursText;
+            					if (Minutes < 10) minutesText = "0"+minutesText;
+            					if (Seconds < 10) secondsText = "0"+secondsText;
             					
-            					hourTens.setText(hourTensText.subSequence(0, 1));
-            					hourOnes.setText(hourTensText.subSequence(1, 2));
-            					minuteTens.setText(minuteTensText.subSequence(0, 1));
-            					minuteOnes.setText(minuteTensText.subSequence(1, 2));
-            					secondTens.setText(secondTensText.subSequence(0, 1));
-            					secondOnes.setText(secondTensText.subSequence(1, 2));
+            					hourTens.setText(hoursText.subSequence(0, 1));
+            					hourOnes.setText(hoursText.subSequence(1, 2));
+            					minuteTens.setText(minutesText.subSequence(0, 1));
+            					minuteOnes.setText(minutesText.subSequence(1, 2));
+            					secondTens.setText(secondsText.subSequence(0, 1));
+            					secondOnes.setText(secondsText.subSequence(1, 2));
           
             					if(MiliSeconds < 10)	milisText.setText("0"+ MiliSeconds);
     		
