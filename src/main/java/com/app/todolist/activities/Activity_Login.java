@@ -169,8 +169,8 @@ public class Activity_Login extends AppCompatActivity {
         BNINE.setTypeface(font_light);
         BZERO.setTypeface(font_light);
 
-        TextView textView1 = this.findViewById(R.id.textView2);
-        textView1.setTypeface(font_medium);
+        TextView textView2 = this.findViewById(R.id.textView2);
+        textView2.setTypeface(font_medium);
 
         tv_wrong_pin.setTypeface(font_medium);
 
@@ -348,18 +348,18 @@ public class Activity_Login extends AppCompatActivity {
         }
     }
 
-    private void ButtonsDisable(boolean isDisable) {
-        LONE.setClickable(isDisable);
-        LTWO.setClickable(isDisable);
-        LTHREE.setClickable(isDisable);
-        LFOUR.setClickable(isDisable);
-        LFIVE.setClickable(isDisable);
-        LSIX.setClickable(isDisable);
-        LSEVEN.setClickable(isDisable);
-        LEIGHT.setClickable(isDisable);
-        LNINE.setClickable(isDisable);
-        LZERO.setClickable(isDisable);
-        LONE.setClickable(isDisable);
+    private void ButtonsDisable(boolean isClickable) {
+        LONE.setClickable(isClickable);
+        LTWO.setClickable(isClickable);
+        LTHREE.setClickable(isClickable);
+        LFOUR.setClickable(isClickable);
+        LFIVE.setClickable(isClickable);
+        LSIX.setClickable(isClickable);
+        LSEVEN.setClickable(isClickable);
+        LEIGHT.setClickable(isClickable);
+        LNINE.setClickable(isClickable);
+        LZERO.setClickable(isClickable);
+        LONE.setClickable(isClickable);
     }
 
     public void BONE(View v) {

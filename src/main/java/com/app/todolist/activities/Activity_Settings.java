@@ -490,13 +490,12 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
 
 
     private boolean checkOverlayPermissionOnly() {
-        boolean false_true = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if the application has draw over other apps permission or not?
             // This permission is by default available for API<23. But for API > 23 you
             // have to ask for the permission in runtime.
             if (!Settings.canDrawOverlays(this)) {
-                return false_true;
+                return false;
             } else {
                 return true;
             }
