@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 4: first run and the lock (PIN, security question, pattern), driven from the launcher.
+// First run and the lock (PIN, security question, pattern), driven from the launcher.
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 

@@ -88,7 +88,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 6: the main screen, folders, trash, theme colour, backup and settings.
+// The main screen, folders, trash, theme colour, backup and settings.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
@@ -99,7 +99,7 @@ public class MainScreenTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    // Job 1: add, refuse, rename/recolour and delete folders.
+    // Add, refuse, rename/recolour and delete folders.
     @Test
     public void foldersAreAddedRenamedAndDeleted() {
         note("Report", "due friday", "2", "Work", 0);
@@ -173,7 +173,7 @@ public class MainScreenTest {
         assertEquals(6, folders(TestSupport.next(login, MainActivity.class)).size());
     }
 
-    // Job 2: search keeps folders whose name or notes match; closing it shows all again.
+    // Search keeps folders whose name or notes match; closing it shows all again.
     @Test
     public void searchKeepsMatchingFoldersAndClosingShowsAll() {
         note("Oil change", "buy filter", "6", "Car", 0);
@@ -193,7 +193,7 @@ public class MainScreenTest {
         }
     }
 
-    // Job 3: trashed folders and notes are listed, restored or deleted for good.
+    // Trashed folders and notes are listed, restored or deleted for good.
     @Test
     public void trashRestoresAndDeletesForever() {
         MainActivity main = TestSupport.unlockedMain();
@@ -236,7 +236,7 @@ public class MainScreenTest {
         assertEquals(R.drawable.ic_folder_09, icon(main, "Garage"));
     }
 
-    // Job 4: a colour picked in the drawer restarts the app in that theme and colour.
+    // A colour picked in the drawer restarts the app in that theme and colour.
     @Test
     public void themeColourRestartsTheAppInThatColour() {
         MainActivity main = TestSupport.unlockedMain();
@@ -334,7 +334,7 @@ public class MainScreenTest {
         assertFalse(backups().exists());
     }
 
-    // Job 6: unlock type, random keypad and pattern visibility are stored and shown.
+    // Unlock type, random keypad and pattern visibility are stored and shown.
     @Test
     public void settingsStoreUnlockOptions() {
         prefs().edit().putString("pattern", "a-saved-pattern").commit();
@@ -371,7 +371,7 @@ public class MainScreenTest {
         assertSwitches(settings, true, false, false, true);
     }
 
-    // Job 6: device admin goes on through the system's request.
+    // Device admin goes on through the system's request.
     @Test
     public void deviceAdminTurnsOnThroughTheSystem() {
         MainActivity main = TestSupport.unlockedMain();
@@ -395,7 +395,7 @@ public class MainScreenTest {
         assertTrue(((SwitchCompat) settings.findViewById(R.id.SwitchDeviceAdmin)).isChecked());
     }
 
-    // Job 6: the chat head shows while its switch is on and opens the app.
+    // The chat head shows while its switch is on and opens the app.
     @Test
     public void chatHeadShowsWhileOnAndOpensTheApp() {
         MainActivity main = TestSupport.unlockedMain();
@@ -419,7 +419,7 @@ public class MainScreenTest {
         assertNull(head());
     }
 
-    // Job 6: feedback mails the feedback address; about opens its dialog.
+    // Feedback mails the feedback address; about opens its dialog.
     @Test
     public void feedbackMailsAndAboutOpensItsDialog() {
         MainActivity main = TestSupport.unlockedMain();
@@ -436,7 +436,7 @@ public class MainScreenTest {
         assertFalse(about.isShowing());
     }
 
-    // Job 7: share, rate, more apps, pro and the websites.
+    // Share, rate, more apps, pro and the websites.
     @Test
     public void shareRateMoreProAndWebsitesSendTheirIntents() {
         MainActivity main = TestSupport.unlockedMain();
@@ -457,7 +457,7 @@ public class MainScreenTest {
         }
     }
 
-    // Job 7: the website screen's back and next buttons move through its history.
+    // The website screen's back and next buttons move through its history.
     @Test
     public void websiteButtonsMoveThroughHistory() {
         MainActivity main = TestSupport.unlockedMain();
@@ -479,7 +479,7 @@ public class MainScreenTest {
         assertTrue(site.isFinishing());
     }
 
-    // Job 8: prompts are spoken through TextToSpeech; the ad stand-in never shows an ad.
+    // Prompts are spoken through TextToSpeech; the ad stand-in never shows an ad.
     @Test
     public void promptsAreSpokenAndNoAdShows() {
         MainActivity main = TestSupport.unlockedMain();

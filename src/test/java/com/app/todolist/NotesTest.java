@@ -72,7 +72,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 5: folder list, note editor, note alarm, recordings.
+// Folder list, note editor, note alarm, recordings.
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
@@ -84,7 +84,7 @@ public class NotesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    // Job 1: a folder lists its own notes that are not in trash; a tap shows the note.
+    // A folder lists its own notes that are not in trash; a tap shows the note.
     @Test
     public void openFolderListsItsNotesAndShowsOne() {
         long alarm = tomorrowAt(9, 15).getTimeInMillis();
@@ -119,7 +119,7 @@ public class NotesTest {
         assertEquals(Collections.singletonList("Call\nmom"), notes(openFolder(main, "Home")));
     }
 
-    // Job 2: a new note with title, text, colour and sticker is saved, listed and counted on the main screen.
+    // A new note with title, text, colour and sticker is saved, listed and counted on the main screen.
     @Test
     public void addNoteIsSavedListedAndCounted() {
         MainActivity main = TestSupport.unlockedMain();
@@ -155,7 +155,7 @@ public class NotesTest {
         assertEquals(0, notes(list).size());
     }
 
-    // Job 3: edit a note from its view; the changed text and colour show after saving.
+    // Edit a note from its view; the changed text and colour show after saving.
     @Test
     public void editNoteFromItsView() {
         note("Milk", "buy two", "1", 3, "ic_top_no_sticker", "", 0);
@@ -172,7 +172,7 @@ public class NotesTest {
         assertEquals(R.drawable.notes_background_8, shadowOf(view.findViewById(R.id.imageView1).getBackground()).getCreatedFromResId());
     }
 
-    // Job 4: an alarm set in the editor rings with its title, snoozes 5 minutes, stops through the lock to the note,
+    // An alarm set in the editor rings with its title, snoozes 5 minutes, stops through the lock to the note,
     // and is cancelled when removed in the alarm editor.
     @Test
     public void noteAlarmRingsSnoozesStopsAndIsRemoved() throws Exception {
@@ -224,7 +224,7 @@ public class NotesTest {
         assertEquals("", text(editor, R.id.textViewAlarmDateTime));
     }
 
-    // Job 5: a recording made from the editor stays with the note, plays from its view and is deleted in the player.
+    // A recording made from the editor stays with the note, plays from its view and is deleted in the player.
     @Test
     public void voiceRecordingIsKeptPlayedAndDeleted() throws Exception {
         Activity_ToDo_List list = openFolder(TestSupport.unlockedMain(), "Home");
@@ -282,7 +282,7 @@ public class NotesTest {
         shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
     }
 
-    // Job 6: a bundled tone chosen as the default note tone is used by a new note's alarm.
+    // A bundled tone chosen as the default note tone is used by a new note's alarm.
     @Test
     public void chosenDefaultToneIsUsedByNewNoteAlarm() {
         Activity_ToDo_List list = openFolder(TestSupport.unlockedMain(), "Home");
@@ -371,7 +371,7 @@ public class NotesTest {
         assertEquals("Gym", text(ring("2").get(), R.id.textViewalarmname));
     }
 
-    // Job 7: notes chosen in the folder list move to Trash.
+    // Notes chosen in the folder list move to Trash.
     @Test
     public void notesMovedToTrashLeaveTheListAndShowInTrash() {
         note("", "Bread", "1", 0, "ic_top_no_sticker", "", 0);

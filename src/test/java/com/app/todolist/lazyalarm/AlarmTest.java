@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 7: the alarm part, opened from the main screen's alarm icon.
+// The alarm part, opened from the main screen's alarm icon.
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
