@@ -2,8 +2,6 @@ package com.app.todolist.activities;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -22,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.IOException;
 
 public class Activity_ToDo_Add extends AppCompatActivity {
 
@@ -100,7 +97,7 @@ public class Activity_ToDo_Add extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_ToDo_Add.this, Activity_Sound_Player.class);
                 intent.putExtra("PATH", todoAudioPath);
-                intent.putExtra("DURATION", durationget(todoAudioPath));
+                intent.putExtra("DURATION", utils.getDurationSeconds(Activity_ToDo_Add.this, todoAudioPath));
                 intent.putExtra("TODO_ID", String.valueOf(todoID));
                 startActivityForResult(intent, 2);
             }
@@ -249,19 +246,6 @@ public class Activity_ToDo_Add extends AppCompatActivity {
             }
             showNote();
         }
-    }
-
-    private String durationget(String mediapath) {
-        String duration = null;
-        try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(this, Uri.parse(mediapath));
-            duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mediaMetadataRetriever.release();
-        } catch (RuntimeException | IOException e) {
-            e.printStackTrace();
-        }
-        return duration == null ? "0" : String.valueOf(Integer.parseInt(duration) / 1000);
     }
 
     @Override

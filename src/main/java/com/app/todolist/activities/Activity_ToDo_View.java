@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
@@ -28,7 +26,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -115,7 +112,7 @@ public class Activity_ToDo_View extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_ToDo_View.this, Activity_Sound_Player.class);
                 intent.putExtra("PATH", todoAudioPath);
-                intent.putExtra("DURATION", durationget(todoAudioPath));
+                intent.putExtra("DURATION", utils.getDurationSeconds(Activity_ToDo_View.this, todoAudioPath));
                 intent.putExtra("TODO_ID", String.valueOf(todoID));
                 // Request code checked in onActivityResult
                 startActivityForResult(intent, 123);
@@ -390,20 +387,6 @@ public class Activity_ToDo_View extends AppCompatActivity {
                 }
             }
         }
-    }
-
-    private String durationget(String mediapath) {
-        String duration = null;
-        try {
-            Uri mediaPathUri = Uri.parse(mediapath);
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(this, mediaPathUri);
-            duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mediaMetadataRetriever.release();
-        } catch (RuntimeException | IOException e) {
-            e.printStackTrace();
-        }
-        return duration == null ? "0" : String.valueOf(Integer.parseInt(duration) / 1000);
     }
 
     /*Action Bar - Start*/

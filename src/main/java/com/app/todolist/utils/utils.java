@@ -1,8 +1,12 @@
 package com.app.todolist.utils;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
 import com.app.todolist.R;
+
+import java.io.IOException;
 
 public class utils {
 
@@ -23,6 +27,20 @@ public class utils {
     // A drawable's id by its name, e.g. "notes_background_3"; 0 when there is none.
     public static int getDrawable(Context context, String name) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    // A recording's length in whole seconds, as text; "0" when it can't be read.
+    public static String getDurationSeconds(Context context, String mediapath) {
+        String duration = null;
+        try {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(context, Uri.parse(mediapath));
+            duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.release();
+        } catch (RuntimeException | IOException e) {
+            e.printStackTrace();
+        }
+        return duration == null ? "0" : String.valueOf(Integer.parseInt(duration) / 1000);
     }
 
     // "HH:mm" to 12-hour text, e.g. "19:30" to "07:30 PM".
