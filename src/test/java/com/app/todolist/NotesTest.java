@@ -250,6 +250,7 @@ public class NotesTest {
         back(list);
         Activity_ToDo_View view = tapNote(list, 0);
         assertEquals(View.VISIBLE, view.findViewById(R.id.imageViewPlay).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.textViewPlay).getVisibility());
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(view, Uri.parse(file.getPath())),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         view.findViewById(R.id.imageViewPlay).performClick();
@@ -265,6 +266,7 @@ public class NotesTest {
         assertFalse(file.exists());
         back(view);
         assertEquals(View.INVISIBLE, view.findViewById(R.id.imageViewPlay).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.textViewPlay).getVisibility());
     }
 
     // A recording that can't be read: its play button and the player's buttons don't crash.

@@ -311,6 +311,7 @@ public class Activity_ToDo_View extends AppCompatActivity {
         else {
             ivPlay.setVisibility(View.VISIBLE);
         }
+        findViewById(R.id.textViewPlay).setVisibility(ivPlay.getVisibility());
 
     }
 

@@ -82,6 +82,7 @@ public class MusicListAdapterToDo extends BaseAdapter {
 			holder.img.setVisibility(View.INVISIBLE);
 			holder.text.setTextColor(activity.getResources().getColor(R.color.textColorGrey));
 		}
+		convertView.findViewById(R.id.textViewPreview).setVisibility(holder.img.getVisibility());
 		
 		return convertView;
 	}

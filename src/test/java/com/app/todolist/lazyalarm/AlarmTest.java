@@ -409,6 +409,7 @@ public class AlarmTest {
         ActivityEq eq = ring(1);
         String captcha = text(eq.getWindow().getDecorView(), R.id.textViewequation);
         assertEquals(4, captcha.length());
+        assertEquals(View.GONE, eq.findViewById(R.id.textViewCalculator).getVisibility()); // no calculator here
         answer(eq, captcha.toLowerCase(), R.id.buttonSnooze);
         assertTrue(eq.isFinishing());
         long snooze = scheduled(1).triggerAtTime - System.currentTimeMillis();
@@ -451,9 +452,11 @@ public class AlarmTest {
         View chosen = tones.getAdapter().getView(2, null, tones);
         assertEquals("Alarm Digital", text(chosen, R.id.textViewMusic));
         assertEquals(View.VISIBLE, chosen.findViewById(R.id.imageView1).getVisibility());
+        assertEquals(View.VISIBLE, chosen.findViewById(R.id.textViewPreview).getVisibility());
         assertEquals(ContextCompat.getColor(songs, R.color.textColorDark),
                 ((TextView) chosen.findViewById(R.id.textViewMusic)).getCurrentTextColor());
         assertEquals(View.INVISIBLE, tones.getAdapter().getView(0, null, tones).findViewById(R.id.imageView1).getVisibility());
+        assertEquals(View.INVISIBLE, tones.getAdapter().getView(0, null, tones).findViewById(R.id.textViewPreview).getVisibility());
 
         ((ViewGroup) songs.findViewById(R.id.linearLayout1)).getChildAt(1).performClick(); // OK
         assertTrue(songs.isFinishing());
@@ -474,6 +477,7 @@ public class AlarmTest {
         save(newAlarm(alarms, 11, 0, "Sums", ONCE, R.id.RadioButtonMath));
         ActivityEq eq = ring(1);
         String puzzle = text(eq.getWindow().getDecorView(), R.id.textViewequation);
+        assertEquals(View.VISIBLE, eq.findViewById(R.id.textViewCalculator).getVisibility()); // the button's word
 
         eq.findViewById(R.id.imageView1).performClick();
         Activity_Calculator calc = TestSupport.next(eq, Activity_Calculator.class);

@@ -95,6 +95,7 @@ public class ActivityEq extends AppCompatActivity implements Constant_Values
         if(ALARMTYPE.startsWith("M"))
         {
             ivClock.setBackgroundResource(R.drawable.ic_calculator);
+            findViewById(R.id.textViewCalculator).setVisibility(View.VISIBLE);
             ivClock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
